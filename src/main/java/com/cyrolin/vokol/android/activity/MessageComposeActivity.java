@@ -1,0 +1,25 @@
+package com.cyrolin.vokol.android.activity;
+
+import android.app.Fragment;
+
+import com.cyrolin.vokol.android.R;
+import com.cyrolin.vokol.android.fragment.MessageComposeFragment;
+
+/**
+ * Hosts a MessageComposeFragment in a layout that does not fit system windows.
+ */
+public class MessageComposeActivity extends SingleFragmentActivity {
+
+    @Override
+    protected Fragment getFragment() {
+        MessageComposeFragment f = new MessageComposeFragment();
+        return f;
+    }
+
+    @Override
+    protected void setContentView() {
+        // Uses the layout variant without fitsSystemWindows so content can extend under the system
+        // bars.
+        setContentView(R.layout.activity_single_fragment_nofit_system_windows);
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyrolin.vokol.android.service;
+
+/**
+ * Empty interface with no members.
+ */
+public interface VokolRestInterface {
+}
