@@ -69,10 +69,9 @@ public class SpeakerListFragment extends VokolListFragment {
             speakerIdsToDisplay = bundle
                     .getString("KEY_EVENT_DETAIL_SPERAKER_CSV");
         }
-        // Saved state is read after the intent extras, so a restored id list wins over the one in
-        // the intent.
-        if(savedInstanceState != null) {
-        	speakerIdsToDisplay = savedInstanceState.getString("speakerIdCsv");
+        // The event detail screen hands its speaker ids on in the arguments; they win over the intent.
+        if(getArguments() != null && getArguments().containsKey("speakerIdCsv")) {
+        	speakerIdsToDisplay = getArguments().getString("speakerIdCsv");
         }
         getVokol().getApplicationComponent().inject(this);
         // An empty list and adapter are set here so the list view has an adapter before the async

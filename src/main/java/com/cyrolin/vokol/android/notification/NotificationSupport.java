@@ -53,6 +53,7 @@ public class NotificationSupport {
             connection.setAllowUserInteraction(false);
             connection.setInstanceFollowRedirects(true);
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             connection.setRequestProperty("device-id", Utils.getUdid(context));
             // This header carries the device id, while the conference id is sent in the body
             // below.

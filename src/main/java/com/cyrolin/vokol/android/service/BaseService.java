@@ -17,6 +17,7 @@ import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -109,11 +110,9 @@ public class BaseService {
 
     private void configureRestTemplateDefaults(RestTemplate restTemplate) {
         List<HttpMessageConverter<?>> messageConverters = restTemplate.getMessageConverters();
-        // Removing inside a for-each over the same list can throw ConcurrentModificationException
-        // if a match is not the last element.
-        for (HttpMessageConverter<?> messageConverter : messageConverters) {
-            if (messageConverter instanceof MappingJackson2HttpMessageConverter) {
-                messageConverters.remove(messageConverter);
+        for (Iterator<HttpMessageConverter<?>> it = messageConverters.iterator(); it.hasNext(); ) {
+            if (it.next() instanceof MappingJackson2HttpMessageConverter) {
+                it.remove();
             }
         }
         MappingJackson2HttpMessageConverter jacksonConverter = new MappingJackson2HttpMessageConverter();

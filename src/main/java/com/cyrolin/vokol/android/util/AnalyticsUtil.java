@@ -11,6 +11,7 @@ import com.cyrolin.vokol.android.activity.MessageComposeActivity;
 import com.cyrolin.vokol.android.activity.MessageDetailActivity;
 import com.cyrolin.vokol.android.activity.MessageListActivity;
 import com.cyrolin.vokol.android.activity.PollDetailActivity;
+import com.cyrolin.vokol.android.activity.PollListActivity;
 import com.cyrolin.vokol.android.activity.ProfileDetailActivity;
 import com.cyrolin.vokol.android.activity.ProfileEditActivity;
 import com.cyrolin.vokol.android.activity.ProfileListActivity;
@@ -56,7 +57,7 @@ public class AnalyticsUtil {
             tracking_name = "Message List";
         } else if (PollDetailActivity.class.getSimpleName().equals(simpleActivityName)) {
             tracking_name = "Poll Detail";
-        } else if (ProfileEditActivity.class.getSimpleName().equals(simpleActivityName)) {
+        } else if (PollListActivity.class.getSimpleName().equals(simpleActivityName)) {
             tracking_name = "Poll List";
         } else if (ProfileDetailActivity.class.getSimpleName().equals(simpleActivityName)) {
             tracking_name = "Profile Detail";
