@@ -1,0 +1,5 @@
+// Stand-in for Twitter Kit's Timeline (not served here).
+package com.twitter.sdk.android.tweetui;
+
+public interface Timeline {
+}
