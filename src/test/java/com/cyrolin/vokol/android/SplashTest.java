@@ -1,32 +1,60 @@
 package com.cyrolin.vokol.android;
 
+import android.content.Context;
 import android.content.Intent;
-import android.widget.ListView;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
 
 import com.cyrolin.vokol.android.activity.MainMenuActivity;
 import com.cyrolin.vokol.android.activity.SplashActivity;
+import com.cyrolin.vokol.android.service.VokolThemeService;
+import com.cyrolin.vokol.android.support.BackgroundColor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
+	static Intent launcher() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+	}
+
 	@Test
 	public void splashLoadsTheConferenceAndOpensTheMainMenu() {
 		Host.server();
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-		SplashActivity splash = Host.start(launch);
-		final Intent[] next = new Intent[1];
+		Host.start(launcher());
+		Intent[] next = new Intent[1];
 		Host.waitFor(() -> (next[0] = Host.nextStarted()) != null);
 		assertEquals(MainMenuActivity.class.getName(), next[0].getComponent().getClassName());
-		MainMenuActivity menu = Host.start(next[0]);
-		ListView list = (ListView) menu.findViewById(android.R.id.list);
-		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		System.out.println(Host.texts(menu.getWindow().getDecorView()));
+
+		VokolThemeService theme = VokolThemeService.Instance;
+		assertEquals(Color.parseColor("#00796B"), theme.getColorForBackgroundColor(BackgroundColor.primary));
+		assertTrue(new File(theme.getSplashImagePath()).length() > 0);
+		File font = new File(RuntimeEnvironment.getApplication().getCacheDir(),
+				String.valueOf("https://vokol-assets.s3.amazonaws.com/fonts/DejaVuSans.ttf".hashCode()));
+		assertTrue(font.length() > 100000);
+		assertEquals(2, Vokol.getInstance().getmListAnalytics().size());
+	}
+
+	@Test
+	public void offlineSplashSaysSoAndCloses() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		SplashActivity splash = Host.start(launcher());
+		assertEquals(splash.getString(R.string.interface_internet_required), ShadowToast.getTextOfLatestToast());
+		assertFalse(splash.isFinishing());
+		Host.waitFor(splash::isFinishing);
+		assertEquals(null, Host.nextStarted());
 	}
 }
