@@ -1,5 +1,4 @@
-// Stand-in for Google Play services' GcmListenerService (not served here); pushes reach
-// onMessageReceived only when a caller invokes it.
+// Stand-in for Google Play services' GcmListenerService (not served here); no push transport.
 package com.google.android.gms.gcm;
 
 import android.app.Service;

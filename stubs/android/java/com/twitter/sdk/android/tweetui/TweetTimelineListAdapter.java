@@ -1,5 +1,4 @@
-// Stand-in for Twitter Kit's TweetTimelineListAdapter (not served here): always empty, as the
-// Twitter service is not rebuilt.
+// Stand-in for Twitter Kit's TweetTimelineListAdapter (not served here): empty, no Twitter service.
 package com.twitter.sdk.android.tweetui;
 
 import android.content.Context;
