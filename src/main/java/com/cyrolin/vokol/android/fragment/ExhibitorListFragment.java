@@ -203,9 +203,7 @@ public class ExhibitorListFragment extends VokolListFragment {
         super.onResume();
 
         // Start loading dialog.
-        if (exhibitors == null) {
-              // exhibitors starts as an empty list and is replaced only when a result is non-null,
-              // so this condition does not become true from the code shown here.
+        if (exhibitors.isEmpty()) {
               showLoadingDialog();
         }
 
