@@ -1,7 +1,16 @@
-// Stand-in for the Google Maps API's BitmapDescriptor (not served here).
+// Stand-in for the Google Maps API's BitmapDescriptor (not served here): keeps its bitmap.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Bitmap;
+
 public final class BitmapDescriptor {
-    BitmapDescriptor() {
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 }

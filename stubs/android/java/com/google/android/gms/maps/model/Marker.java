@@ -22,6 +22,10 @@ public final class Marker {
         return options.snippet;
     }
 
+    public BitmapDescriptor getIcon() {
+        return options.icon;
+    }
+
     public LatLng getPosition() {
         return options.position;
     }

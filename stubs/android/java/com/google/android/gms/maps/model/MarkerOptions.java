@@ -1,12 +1,14 @@
-// Stand-in for the Google Maps API's MarkerOptions (not served here); icon and anchors are not kept.
+// Stand-in for the Google Maps API's MarkerOptions (not served here); anchors are not kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
+    BitmapDescriptor icon;
     LatLng position;
     String title;
     String snippet;
 
     public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
         return this;
     }
 
