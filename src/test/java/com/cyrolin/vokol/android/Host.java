@@ -2,14 +2,21 @@ package com.cyrolin.vokol.android;
 
 import android.app.Activity;
 import android.app.IntentService;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.cyrolin.vokol.android.activity.MainMenuActivity;
+import com.cyrolin.vokol.android.view.NavItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +83,53 @@ public final class Host {
 	/** The next activity the app asked to start, or null. */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Opens the main menu as the splash does, taps the entry with this name and returns the intent it started. */
+	public static Intent fromMenu(String name) {
+		server();
+		MainMenuActivity menu = start(new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class));
+		ListView list = (ListView) menu.findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (name.equals(((NavItem) list.getAdapter().getItem(i)).getMenuItem().getName())) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return nextStarted();
+			}
+		}
+		throw new AssertionError("no menu entry " + name);
+	}
+
+	/** Installs an outside app (dialer, mail client, browser) whose activity handles the action for the scheme or type. */
+	public static void installHandler(String action, String scheme, String type) {
+		ComponentName handler = new ComponentName("outside." + action.toLowerCase(), "Handler");
+		IntentFilter filter = new IntentFilter(action);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		try {
+			if (scheme != null) filter.addDataScheme(scheme);
+			if (type != null) filter.addDataType(type);
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(handler);
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(handler, filter);
+		} catch (IntentFilter.MalformedMimeTypeException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The options the latest options dialog (ExhibitorUtils, LocationUtils) lists. */
+	public static List<String> dialogOptions() {
+		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_list);
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(String.valueOf(list.getAdapter().getItem(i)));
+		return out;
+	}
+
+	/** Taps the option in the latest options dialog and returns the intent it started, or null. */
+	public static Intent choose(String option) {
+		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_list);
+		int i = dialogOptions().indexOf(option);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		shadowOf(Looper.getMainLooper()).idle();
+		return nextStarted();
 	}
 
 	/** Every shown text under the view, in layout order. */

@@ -1,0 +1,77 @@
+package com.cyrolin.vokol.android;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.cyrolin.vokol.android.activity.AboutActivity;
+import com.cyrolin.vokol.android.activity.SponsorListActivity;
+import com.cyrolin.vokol.android.activity.TwitterFeedActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SponsorsAboutTwitterTest {
+	@Test
+	public void sponsorsStandUnderTheirCategoriesAndOpenTheirUrls() {
+		SponsorListActivity screen = Host.start(Host.fromMenu("SPONSORS"));
+		ListView list = (ListView) ((ViewGroup) screen.findViewById(R.id.fragmentContainer)).getChildAt(0);
+		Host.waitFor(() -> list.getAdapter() != null);
+		View[] rows = new View[4];
+		for (int i = 0; i < 4; i++) rows[i] = list.getAdapter().getView(i, null, list);
+		assertEquals(Arrays.asList("Gold", "Acme Cloud", "Hosting for every app."), Host.texts(rows[0]));
+		assertEquals(Arrays.asList("Beacon Analytics", "Know your users."), Host.texts(rows[1]));
+		assertEquals(Arrays.asList("Silver", "Crate Devices"), Host.texts(rows[2]));
+		assertEquals(Arrays.asList("Lotus Studio"), Host.texts(rows[3]));
+		ImageView logo = (ImageView) rows[0].findViewById(R.id.list_item_sponsor_logo);
+		Host.waitFor(() -> logo.getDrawable() != null);
+
+		list.performItemClick(rows[2], 2, 2);
+		assertEquals("https://crate.example", Host.nextStarted().getDataString());
+	}
+
+	@Test
+	public void aboutShowsTheConferenceAndTheAppAndOpensTheirUrls() {
+		Host.installHandler(Intent.ACTION_VIEW, "https", null);
+		AboutActivity screen = Host.start(Host.fromMenu("ABOUT"));
+		View conference = screen.findViewById(R.id.about_conference);
+		View app = screen.findViewById(R.id.about_cyrolin);
+		Host.waitFor(() -> Host.texts(app).size() == 1 && Host.texts(conference).size() == 1);
+		assertTrue(Host.texts(conference).get(0).startsWith("Harbour Dev Days is a two-day"));
+		assertTrue(Host.texts(app).get(0).startsWith("This app runs on the Vokol event platform"));
+		assertTrue(((SimpleDraweeView) screen.findViewById(R.id.about_conference_image)).hasController());
+		assertTrue(((SimpleDraweeView) screen.findViewById(R.id.about_vokol_image)).hasController());
+
+		conference.performClick();
+		assertEquals("https://api.eventapp.example/files/about.html", Host.nextStarted().getDataString());
+		app.performClick();
+		assertEquals("https://api.eventapp.example/files/about.html", Host.nextStarted().getDataString());
+	}
+
+	@Test
+	public void twitterShowsTheConferenceTimelineAndComposesATweetWithItsHashTags() {
+		TwitterFeedActivity screen = Host.start(Host.fromMenu("TWITTER"));
+		ShadowWebView web = shadowOf((WebView) screen.findViewById(R.id.fragment_webview));
+		Host.waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
+		assertTrue(web.getLastLoadDataWithBaseURL().data.contains("href=\"https://twitter.com/harbourdevdays?ref_src"));
+
+		screen.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_custom_button_image).performClick();
+		Uri tweet = Host.nextStarted().getData();
+		assertEquals("/intent/tweet", tweet.getPath());
+		assertEquals("#harbourdevdays #mobiledev\n", tweet.getQueryParameter("text"));
+	}
+}
