@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrolin.vokol.android.activity.MainMenuActivity;
+import com.cyrolin.vokol.android.activity.SplashActivity;
+import com.cyrolin.vokol.android.model.VokolMenu;
 import com.cyrolin.vokol.android.view.NavItem;
 
 import org.robolectric.Robolectric;
@@ -86,19 +88,45 @@ public final class Host {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** The launcher's intent for SplashActivity, as Android starts the app. */
+	public static Intent launcher() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+	}
+
+	/** Launches the app from its launcher and returns the intent the splash starts once it has loaded. */
+	public static Intent launch() {
+		server();
+		start(launcher());
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null);
+		return next[0];
+	}
+
 	/** Opens the main menu as the splash does, taps the entry with this name and returns the intent it started. */
 	public static Intent fromMenu(String name) {
 		server();
-		MainMenuActivity menu = start(new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class));
+		return tapMenu(menuList(start(new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class))), name);
+	}
+
+	/** The main menu's list, once its entries have loaded. */
+	public static ListView menuList(Activity menu) {
 		ListView list = (ListView) menu.findViewById(android.R.id.list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	/** Taps the main-menu entry with this name or title and returns the intent it starts. */
+	public static Intent tapMenu(ListView list, String entry) {
+		while (nextStarted() != null) ;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(((NavItem) list.getAdapter().getItem(i)).getMenuItem().getName())) {
+			VokolMenu item = ((NavItem) list.getAdapter().getItem(i)).getMenuItem();
+			if (entry.equalsIgnoreCase(item.getName()) || entry.equalsIgnoreCase(item.getTitle())) {
 				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
 				return nextStarted();
 			}
 		}
-		throw new AssertionError("no menu entry " + name);
+		throw new AssertionError("no menu entry " + entry);
 	}
 
 	/** Installs an outside app (dialer, mail client, browser) whose activity handles the action for the scheme or type. */

@@ -14,17 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrolin.vokol.android.activity.EventDetailActivity;
-import com.cyrolin.vokol.android.activity.MainMenuActivity;
 import com.cyrolin.vokol.android.activity.SpeakerDetailActivity;
 import com.cyrolin.vokol.android.activity.WorkshopListActivity;
 import com.cyrolin.vokol.android.view.AmazingListView;
-import com.cyrolin.vokol.android.view.NavItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
@@ -40,19 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Schedule, Event detail, Workshops and Speakers, each from the main menu on the seed data. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
-	/** Taps the main menu entry with this name and returns the intent the menu starts. */
-	private static Intent fromMenu(String name) {
-		Host.server();
-		MainMenuActivity menu = Host.start(new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class));
-		ListView list = (ListView) menu.findViewById(android.R.id.list);
-		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		while (Host.nextStarted() != null) ;
-		for (int i = 0; i < list.getCount(); i++) {
-			if (((NavItem) list.getItemAtPosition(i)).getMenuItem().getName().equals(name)) list.performItemClick(null, i, i);
-		}
-		return Host.nextStarted();
-	}
-
 	private static AmazingListView amazingList(Activity a) {
 		AmazingListView list = (AmazingListView) a.findViewById(R.id.listViewAmazing);
 		Host.waitFor(() -> list.getAdapter() != null);
@@ -74,7 +58,7 @@ public class ScheduleTest {
 
 	@Test
 	public void scheduleShowsDaysWithPinnedHeaderAndOpensEventsAndWorkshops() throws Exception {
-		Activity a = Host.start(fromMenu("SCHEDULE"));
+		Activity a = Host.start(Host.fromMenu("SCHEDULE"));
 		AmazingListView list = amazingList(a);
 		assertTrue(Host.texts(a.getWindow().getDecorView()).contains("Schedule"));
 		assertEquals(6, list.getCount());
@@ -107,7 +91,7 @@ public class ScheduleTest {
 
 	@Test
 	public void eventDetailShowsTheEventKeepsAndSharesItsNoteAndListsItsSpeakers() {
-		Intent event = tap(amazingList(Host.start(fromMenu("SCHEDULE"))), 1);
+		Intent event = tap(amazingList(Host.start(Host.fromMenu("SCHEDULE"))), 1);
 		Activity a = Host.start(event);
 		assertTrue(Host.texts(a.findViewById(R.id.fragmentContainer)).containsAll(asList("Opening Keynote",
 				"Day 1: 9:00 AM - 10:00 AM", "Main Hall", "Where mobile is heading.")));
@@ -136,7 +120,7 @@ public class ScheduleTest {
 
 	@Test
 	public void workshopsFromTheMenuOpenTheirEventDetail() {
-		Activity a = Host.start(fromMenu("WORKSHOPS"));
+		Activity a = Host.start(Host.fromMenu("WORKSHOPS"));
 		AmazingListView list = amazingList(a);
 		assertTrue(Host.texts(a.getWindow().getDecorView()).contains("Workshops"));
 		assertEquals(asList("Afternoon Workshops\nMay 12 - 1:00 PM", "Testing Android Apps on the JVM", "Room 101",
@@ -154,7 +138,7 @@ public class ScheduleTest {
 
 	@Test
 	public void speakersListWithImagesOpensDetailThatTweetsTheHandle() {
-		Activity a = Host.start(fromMenu("SPEAKERS"));
+		Activity a = Host.start(Host.fromMenu("SPEAKERS"));
 		ListView list = (ListView) a.findViewById(android.R.id.list);
 		Host.waitFor(() -> list.getCount() > 0);
 		assertEquals(asList("Amara Okafor", "CTO", "Northwind Labs", "@amaraokafor", "Jonas Berg", "Lead Engineer",
@@ -175,7 +159,7 @@ public class ScheduleTest {
 	/** The event's speaker ids reach its speaker list also after recreation; an event without speakers has no Speakers tab. */
 	@Test
 	public void eventScreenListsOnlyItsSpeakersAfterRecreationAndHasNoSpeakersTabWithoutThem() {
-		AmazingListView schedule = amazingList(Host.start(fromMenu("SCHEDULE")));
+		AmazingListView schedule = amazingList(Host.start(Host.fromMenu("SCHEDULE")));
 		Intent noSpeakers = tap(schedule, 0);
 		ActivityController<EventDetailActivity> c = Robolectric.buildActivity(EventDetailActivity.class, tap(schedule, 2)).setup();
 		c.recreate();

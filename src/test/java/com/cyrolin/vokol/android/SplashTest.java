@@ -1,7 +1,6 @@
 package com.cyrolin.vokol.android;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 
@@ -25,18 +24,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-	static Intent launcher() {
-		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-	}
-
 	@Test
 	public void splashLoadsTheConferenceAndOpensTheMainMenu() {
-		Host.server();
-		Host.start(launcher());
-		Intent[] next = new Intent[1];
-		Host.waitFor(() -> (next[0] = Host.nextStarted()) != null);
-		assertEquals(MainMenuActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals(MainMenuActivity.class.getName(), Host.launch().getComponent().getClassName());
 
 		VokolThemeService theme = VokolThemeService.Instance;
 		assertEquals(Color.parseColor("#00796B"), theme.getColorForBackgroundColor(BackgroundColor.primary));
@@ -51,7 +41,7 @@ public class SplashTest {
 	public void offlineSplashSaysSoAndCloses() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		SplashActivity splash = Host.start(launcher());
+		SplashActivity splash = Host.start(Host.launcher());
 		assertEquals(splash.getString(R.string.interface_internet_required), ShadowToast.getTextOfLatestToast());
 		assertFalse(splash.isFinishing());
 		Host.waitFor(splash::isFinishing);

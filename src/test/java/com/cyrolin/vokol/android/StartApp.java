@@ -7,13 +7,11 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
-import com.cyrolin.vokol.android.activity.SplashActivity;
 import com.cyrolin.vokol.android.view.NavItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,14 +29,8 @@ import java.io.FileOutputStream;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
-		Host.server();
-		Host.start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
-		Intent[] next = new Intent[1];
-		Host.waitFor(() -> (next[0] = Host.nextStarted()) != null);
-		Activity menu = Host.start(next[0]);
-		ListView list = (ListView) menu.findViewById(android.R.id.list);
-		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		Activity menu = Host.start(Host.launch());
+		ListView list = Host.menuList(menu);
 		System.out.println("Main menu:");
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			System.out.println("  " + ((NavItem) list.getAdapter().getItem(i)).getMenuItem().getTitle());
@@ -47,24 +39,16 @@ public class StartApp {
 
 		String entry = System.getProperty("entry");
 		if (entry == null || entry.isEmpty()) return;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			NavItem item = (NavItem) list.getAdapter().getItem(i);
-			if (entry.equalsIgnoreCase(item.getMenuItem().getName()) || entry.equalsIgnoreCase(item.getMenuItem().getTitle())) {
-				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-				Intent opened = Host.nextStarted();
-				if (opened.getComponent() == null) {
-					System.out.println(entry + " opens outside the app: " + opened.getAction() + " " + opened.getData());
-					return;
-				}
-				Activity screen = Host.start(opened);
-				long settled = System.currentTimeMillis() + 4000;
-				Host.waitFor(() -> System.currentTimeMillis() > settled);
-				System.out.println(entry + ": " + Host.texts(screen.getWindow().getDecorView()));
-				shoot(screen, entry.toLowerCase());
-				return;
-			}
+		Intent opened = Host.tapMenu(list, entry);
+		if (opened.getComponent() == null) {
+			System.out.println(entry + " opens outside the app: " + opened.getAction() + " " + opened.getData());
+			return;
 		}
-		System.out.println("No main menu entry " + entry);
+		Activity screen = Host.start(opened);
+		long settled = System.currentTimeMillis() + 4000;
+		Host.waitFor(() -> System.currentTimeMillis() > settled);
+		System.out.println(entry + ": " + Host.texts(screen.getWindow().getDecorView()));
+		shoot(screen, entry.toLowerCase());
 	}
 
 	private static void shoot(Activity activity, String name) throws Exception {
