@@ -109,10 +109,11 @@ public class PollDetailFragment extends VokolListFragment {
             refreshData();
 
             // Update View with Results
+            // The rows are copied first: after a failed vote mListPollAnswer is the adapter's own
+            // list, which clear() empties.
+            List<VokolPollAnswer> answers = new ArrayList<VokolPollAnswer>(mListPollAnswer);
             adapter.clear();
-            // refreshData may have replaced mListPollAnswer with a new list, so the rows are
-            // copied into the adapter rather than swapping the adapter.
-            adapter.addAll(mListPollAnswer);
+            adapter.addAll(answers);
         }
     };
 
