@@ -68,6 +68,7 @@ public final class ConferenceServer {
     private final Map<String, Integer> deviceUsers = new HashMap<>();
     private final Map<String, String> pushTokens = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, Integer> votes = new HashMap<>();
 
     /** Starts the server once per JVM; later calls return the running one. */
     public static synchronized ConferenceServer start() {
@@ -212,8 +213,17 @@ public final class ConferenceServer {
             if (answer == null) {
                 return fail("Unknown poll or answer");
             }
-            answer.put("count", String.valueOf(answer.get("count").asInt() + 1));
-            poll.put("count", String.valueOf(poll.get("count").asInt() + 1));
+            // one vote per device and poll: the app sends its saved vote again on every reopen
+            Integer before = votes.put(device + "/" + poll.get("id").asInt(), answer.get("id").asInt());
+            if (before == null) {
+                poll.put("count", String.valueOf(poll.get("count").asInt() + 1));
+            } else if (before != answer.get("id").asInt()) {
+                ObjectNode old = find(poll.get("poll_answers"), before);
+                old.put("count", String.valueOf(old.get("count").asInt() - 1));
+            }
+            if (before == null || before != answer.get("id").asInt()) {
+                answer.put("count", String.valueOf(answer.get("count").asInt() + 1));
+            }
             return ok(poll);
         }
         if (method.equals("PUT") && path.startsWith("update/user/")) {
