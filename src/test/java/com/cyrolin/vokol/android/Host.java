@@ -6,12 +6,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.cyrolin.vokol.android.activity.MainMenuActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +88,55 @@ public final class Host {
 	/** The next activity the app asked to start, or null. */
 	public static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Runs the step with the network down: every connection the app opens through a proxy selector is refused. */
+	public static void offline(Runnable step) {
+		ProxySelector normal = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+			}
+		});
+		try {
+			step.run();
+		} finally {
+			ProxySelector.setDefault(normal);
+		}
+	}
+
+	/** Opens the main menu as the splash does and taps the entry with this title; returns the intent it starts. */
+	public static Intent fromMainMenu(String title) {
+		Activity menu = start(new Intent(RuntimeEnvironment.getApplication(), MainMenuActivity.class));
+		ListView list = (ListView) menu.findViewById(android.R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		click(list, title);
+		return nextStarted();
+	}
+
+	/** Taps the first row of the list that shows the text. */
+	public static void click(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (texts(row).contains(text)) {
+				list.performItemClick(row, i, list.getAdapter().getItemId(i));
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Waits until the image view shows a picture; Picasso hands its results over in 200 ms batches of the app's clock. */
+	public static void waitForImage(ImageView view) {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return view.getDrawable() != null;
+		});
 	}
 
 	/** Every shown text under the view, in layout order. */
