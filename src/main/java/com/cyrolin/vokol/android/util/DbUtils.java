@@ -491,12 +491,13 @@ public class DbUtils {
             final String description = vokolSpeaker.getDescription();
             final String urlCsv = vokolSpeaker.getUrlCsv();
             final String twitter = vokolSpeaker.getTwitter();
-            final String sessionName = vokolSpeaker.getSessionName();
+            // Only the listed columns are written. Because REPLACE deletes the old row first,
+            // session_name ends up NULL for a speaker stored through this method.
             String query1 = "REPLACE INTO tbl_speaker (id, image_url, name, title, company, "
-                    + "description, url_csv, twitter, session_name) "
-                    + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
+                    + "description, url_csv, twitter) "
+                    + " VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
             database.execSQL(query1, new Object[]{id, imageUrl, name, title, company, description,
-                    urlCsv, twitter, sessionName});
+                    urlCsv, twitter});
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
