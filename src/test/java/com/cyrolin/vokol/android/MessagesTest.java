@@ -48,7 +48,7 @@ public class MessagesTest {
 		Host.server();
 		Activity compose = openReplyToWelcome();
 		assertEquals(MessageComposeActivity.class, compose.getClass());
-		((EditText) compose.findViewById(R.id.message)).setText("See you at the keynote!");
+		((EditText) compose.findViewById(R.id.message)).setText("Merci! See you at the café stand.");
 		compose.findViewById(R.id.send_message_button).performClick();
 		Host.waitFor(compose::isFinishing);
 		assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
@@ -57,9 +57,8 @@ public class MessagesTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("udid", "seed-device-1").commit();
 		List<String> inbox = Host.texts(openMessages());
 		assertTrue(inbox.toString(), inbox.containsAll(Arrays.asList("Malik Hassan", "Is the workshop room booked for 13:00?",
-				"See you at the keynote!")));
+				"Merci! See you at the café stand.")));
 		assertTrue(inbox.stream().anyMatch(t -> t.startsWith("Wed 18:30"))); // sent_at 2016-05-11 18:30:00
-
 	}
 
 	@Test

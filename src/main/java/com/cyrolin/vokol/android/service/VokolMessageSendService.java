@@ -72,9 +72,7 @@ public class VokolMessageSendService extends IntentService {
             JSONObject jObject = new JSONObject();
             jObject.put("recipient_id", recipientId);
             jObject.put("message", message);
-            // writeBytes keeps only the low byte of each char, so text outside the Latin-1 range
-            // does not reach the server intact.
-            wr.writeBytes(jObject.toString());
+            wr.write(jObject.toString().getBytes("UTF-8"));
 
             wr.flush();
             wr.close();
