@@ -1,4 +1,5 @@
-// Stand-in for the Google Maps API's MapFragment (not served here): a plain view, no rendering.
+// Stand-in for the Google Maps API's MapFragment (not served here): a plain view in one dark
+// placeholder colour where the map would be, no tiles or markers drawn.
 package com.google.android.gms.maps;
 
 import android.app.Fragment;
@@ -20,7 +21,9 @@ public class MapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        view.setBackgroundColor(0xFF455A64);
+        return view;
     }
 
     @Override
