@@ -69,15 +69,25 @@ public final class ConferenceServer {
     private final Map<String, String> pushTokens = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, Integer> votes = new HashMap<>();
+    private final HttpsServer server;
 
-    /** Starts the server once per JVM; later calls return the running one. */
+    /**
+     * Starts the server once per JVM; later calls return the running one. Robolectric loads this
+     * class once per sandbox (one per graphics mode), so the server that holds the port is kept in
+     * the system properties, and a sandbox that finds another's there stops it and starts its own.
+     */
     public static synchronized ConferenceServer start() {
-        if (running == null) {
+        Object holder = System.getProperties().get(ConferenceServer.class.getName());
+        if (running == null || holder != running.server) {
+            if (holder != null) {
+                ((HttpsServer) holder).stop(0);
+            }
             try {
                 running = new ConferenceServer();
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
+            System.getProperties().put(ConferenceServer.class.getName(), running.server);
         }
         return running;
     }
@@ -120,7 +130,7 @@ public final class ConferenceServer {
         SSLContext ssl = SSLContext.getInstance("TLS", org.conscrypt.Conscrypt.newProvider());
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newCachedThreadPool(r -> {

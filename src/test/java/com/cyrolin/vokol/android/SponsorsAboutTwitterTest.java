@@ -16,6 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
@@ -45,6 +46,7 @@ public class SponsorsAboutTwitterTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // under the legacy mode windows stay hidden and Fresco never fetches
 	public void aboutShowsTheConferenceAndTheAppAndOpensTheirUrls() {
 		Host.installHandler(Intent.ACTION_VIEW, "https", null);
 		AboutActivity screen = Host.start(Host.fromMenu("ABOUT"));
@@ -53,8 +55,9 @@ public class SponsorsAboutTwitterTest {
 		Host.waitFor(() -> Host.texts(app).size() == 1 && Host.texts(conference).size() == 1);
 		assertTrue(Host.texts(conference).get(0).startsWith("Harbour Dev Days is a two-day"));
 		assertTrue(Host.texts(app).get(0).startsWith("This app runs on the Vokol event platform"));
-		assertTrue(((SimpleDraweeView) screen.findViewById(R.id.about_conference_image)).hasController());
-		assertTrue(((SimpleDraweeView) screen.findViewById(R.id.about_vokol_image)).hasController());
+		SimpleDraweeView conferenceLogo = (SimpleDraweeView) screen.findViewById(R.id.about_conference_image);
+		SimpleDraweeView appLogo = (SimpleDraweeView) screen.findViewById(R.id.about_vokol_image);
+		Host.waitFor(() -> conferenceLogo.getHierarchy().hasImage() && appLogo.getHierarchy().hasImage());
 
 		conference.performClick();
 		assertEquals("https://api.eventapp.example/files/about.html", Host.nextStarted().getDataString());

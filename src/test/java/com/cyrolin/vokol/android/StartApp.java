@@ -54,6 +54,9 @@ public class StartApp {
 	private static void shoot(Activity activity, String name) throws Exception {
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap)); // images that fade in start at this first draw
+		long faded = System.currentTimeMillis() + 1000;
+		Host.waitFor(() -> System.currentTimeMillis() > faded);
 		decor.draw(new Canvas(bitmap));
 		File out = new File("target/screenshots/" + name + ".png");
 		out.getParentFile().mkdirs();
