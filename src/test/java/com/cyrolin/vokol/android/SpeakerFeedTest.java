@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerFeedTest {
 	private static String row(VokolSpeaker s) {
-		return s.getDbId() + "|" + s.getName() + "|" + s.getTwitter() + "|" + s.getUrlCsv();
+		return s.getDbId() + "|" + s.getName() + "|" + s.getTwitter() + "|" + s.getUrlCsv() + "|" + s.getSessionName();
 	}
 
 	@Test
@@ -41,8 +41,9 @@ public class SpeakerFeedTest {
 		Host.waitFor(() -> heard[0]);
 		List<String> table = new ArrayList<>();
 		for (VokolSpeaker s : DbUtils.dbGetSpeakerList(app)) table.add(row(s));
-		assertEquals("[1|Amara Okafor|@amaraokafor|https://northwind.example,https://amara.example, "
-				+ "2|Jonas Berg|jonasberg|https://fjordapps.example, 3|Priya Raman|@priyaraman|]", table.toString());
+		assertEquals("[1|Amara Okafor|@amaraokafor|https://northwind.example,https://amara.example|Opening Keynote, "
+				+ "2|Jonas Berg|jonasberg|https://fjordapps.example|Building Offline-First Apps, "
+				+ "3|Priya Raman|@priyaraman||Designing for Accessibility]", table.toString());
 		List<String> list = new ArrayList<>();
 		for (VokolSpeaker s : app.getListSpeaker()) list.add(row(s));
 		assertEquals(table, list);

@@ -38,6 +38,25 @@ public class SplashTest {
 	}
 
 	@Test
+	public void aFailedS3DownloadStillOpensTheMainMenu() {
+		Host.launch();
+		assertTrue(new File(VokolThemeService.Instance.getSplashImagePath()).delete());
+		Host.offline(() -> assertEquals(MainMenuActivity.class.getName(), Host.launch().getComponent().getClassName()));
+	}
+
+	@Test
+	public void backWhileLoadingOpensNoMenu() {
+		Host.server();
+		SplashActivity splash = Host.start(Host.launcher());
+		splash.onBackPressed();
+		File font = new File(splash.getCacheDir(), String.valueOf("https://vokol-assets.s3.amazonaws.com/fonts/DejaVuSans.ttf".hashCode()));
+		Host.waitFor(() -> font.length() == 759720);
+		long loaded = System.currentTimeMillis();
+		Host.waitFor(() -> System.currentTimeMillis() > loaded + 1000);
+		assertEquals(null, Host.nextStarted());
+	}
+
+	@Test
 	public void offlineSplashSaysSoAndCloses() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);

@@ -59,9 +59,8 @@ public class MainMenuActivity extends SingleFragmentActivity {
                     NotificationSupport.getInstance().registerTokenWithVokol(token, getApplicationContext());
                 } catch (IOException e) {
                     e.printStackTrace();
-                    Log.i("GCM Registration Error", e.getMessage());
-                    // getMessage() may be null here, which would throw inside the background task.
-                    if(e.getMessage().equals("SERVICE_NOT_AVAILABLE")){
+                    Log.i("GCM Registration Error", String.valueOf(e.getMessage()));
+                    if("SERVICE_NOT_AVAILABLE".equals(e.getMessage())){
                         try {
                             // Waits between 1000 and 2000 ms, since nextInt(1001) gives 0 to 1000,
                             // then gives up with no retry.

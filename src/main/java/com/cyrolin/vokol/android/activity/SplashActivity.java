@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
@@ -68,8 +69,10 @@ public class SplashActivity extends Activity {
     protected void onResume() {
         super.onResume();
 
-        // A new handler on every resume; onBackPressed clears only callbacks on the most recent
-        // one.
+        // The loader runs once; a later resume (after a pause) leaves it and its handler running.
+        if (amazonS3Client != null) {
+            return;
+        }
         startMainMenuHandler = new Handler(Looper.getMainLooper());
 
         if (!Utils.isNetworkAvailable(getApplicationContext())) {
@@ -108,15 +111,18 @@ public class SplashActivity extends Activity {
                     VokolConference conference = result.getResult();
                     if (conference != null) {
                         if (!StringUtils.isEmpty(conference.getSplashUrl())) {
-                            // There is no separator here, unlike the font path, so the file sits
-                            // next to the cache directory instead of inside it.
-                            VokolThemeService.Instance.setSplashImagePath(getCacheDir().toString() + conference.getSplashUrl().hashCode());
+                            VokolThemeService.Instance.setSplashImagePath(getCacheDir().toString() + "/" + conference.getSplashUrl().hashCode());
                             File file = new File(VokolThemeService.Instance.getSplashImagePath());
                             // The cache key is the URL's hashCode, so a changed URL makes a new
                             // file; files with the same hash are reused.
                             if (!file.exists()) {
-                                AmazonS3URI s3URI = new AmazonS3URI(conference.getSplashUrl());
-                                downloadS3File(s3URI, file);
+                                try {
+                                    AmazonS3URI s3URI = new AmazonS3URI(conference.getSplashUrl());
+                                    downloadS3File(s3URI, file);
+                                } catch (IllegalArgumentException e) {
+                                    // a malformed URL leaves the splash image out
+                                    e.printStackTrace();
+                                }
                             }
                         }
 
@@ -136,8 +142,12 @@ public class SplashActivity extends Activity {
                                     // An existing file is trusted without checking its size or
                                     // contents.
                                     if (!fontFile.exists()) {
-                                        AmazonS3URI fontURI = new AmazonS3URI(style.getFontFileUrl());
-                                        downloadS3File(fontURI, fontFile);
+                                        try {
+                                            AmazonS3URI fontURI = new AmazonS3URI(style.getFontFileUrl());
+                                            downloadS3File(fontURI, fontFile);
+                                        } catch (IllegalArgumentException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                     // Checked again because a failed download deletes the partial
                                     // file.
@@ -157,6 +167,10 @@ public class SplashActivity extends Activity {
                 startMainMenuHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // Back pressed while loading finishes the splash, and no menu opens.
+                        if (isFinishing()) {
+                            return;
+                        }
                         Intent intent = new Intent(com.cyrolin.vokol.android.activity.SplashActivity.this, com.cyrolin.vokol.android.activity.MainMenuActivity.class);
                         startActivity(intent);
                         finish();
@@ -168,12 +182,11 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Writes the object to the file in 4096-byte chunks; on IOException the partial file is
-     * deleted.
+     * Writes the object to the file in 4096-byte chunks; when the request or a read fails the
+     * partial file is deleted.
      */
     private void downloadS3File(AmazonS3URI s3uri, File file) {
         try {
-            // Runtime exceptions from the AWS client are not caught here.
             S3Object s3Object = amazonS3Client.getObject(s3uri.getBucket(), s3uri.getKey());
             S3ObjectInputStream inputStream = s3Object.getObjectContent();
             OutputStream outputStream = new FileOutputStream(file);
@@ -185,7 +198,7 @@ public class SplashActivity extends Activity {
             // The streams are not closed when an exception is thrown.
             outputStream.close();
             inputStream.close();
-        } catch (IOException e) {
+        } catch (IOException | AmazonClientException e) {
             e.printStackTrace();
             if (!file.delete()) {
                 Log.d("SplashActivity", "Could not delete failed download!");

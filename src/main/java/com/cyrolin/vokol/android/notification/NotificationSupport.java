@@ -55,9 +55,7 @@ public class NotificationSupport {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("device-id", Utils.getUdid(context));
-            // This header carries the device id, while the conference id is sent in the body
-            // below.
-            connection.setRequestProperty("conference_id", Utils.getUdid(context));
+            connection.setRequestProperty("conference_id", ApiConstants.CONFERENCE_ID);
 
             Uri.Builder builder = new Uri.Builder()
                     .appendQueryParameter("conference_id", ApiConstants.CONFERENCE_ID)

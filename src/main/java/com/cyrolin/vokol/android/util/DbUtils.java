@@ -491,13 +491,12 @@ public class DbUtils {
             final String description = vokolSpeaker.getDescription();
             final String urlCsv = vokolSpeaker.getUrlCsv();
             final String twitter = vokolSpeaker.getTwitter();
-            // Only the listed columns are written. Because REPLACE deletes the old row first,
-            // session_name ends up NULL for a speaker stored through this method.
+            final String sessionName = vokolSpeaker.getSessionName();
             String query1 = "REPLACE INTO tbl_speaker (id, image_url, name, title, company, "
-                    + "description, url_csv, twitter) "
-                    + " VALUES (?, ?, ?, ?, ?, ?, ?, ?)";
+                    + "description, url_csv, twitter, session_name) "
+                    + " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)";
             database.execSQL(query1, new Object[]{id, imageUrl, name, title, company, description,
-                    urlCsv, twitter});
+                    urlCsv, twitter, sessionName});
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

@@ -88,7 +88,7 @@ public class ExhibitorUtils {
                         builder.setToolbarColor(
                                 VokolThemeService.Instance.getColorForColorString(VokolThemeService.Instance.getPrimaryColor()));
                         CustomTabsIntent customTabsIntent = builder.build();
-                        customTabsIntent.launchUrl(activity.getApplicationContext(), Uri.parse(vokolExhibitor.getExhibitorUrl()));
+                        customTabsIntent.launchUrl(activity, Uri.parse(vokolExhibitor.getExhibitorUrl()));
                         break;
                     case 2:
                         Intent emailIntent = new Intent(Intent.ACTION_SEND);

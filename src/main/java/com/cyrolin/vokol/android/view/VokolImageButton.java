@@ -68,7 +68,7 @@ public class VokolImageButton extends ImageButton {
 		if(this.getDrawable() != null && tintInt > -1)
 		{
 			final TintColor tintcolor = TintColor.fromId(tintInt);
-			int colour;
+			Integer colour;
 
 			switch (tintcolor) {
 				case primaryLight:
@@ -87,13 +87,11 @@ public class VokolImageButton extends ImageButton {
 					colour = VokolThemeService.Instance.getColorForTintColor(TintColor.accent);
 					break;
 				default:
-					// Any tint outside the five listed ones leaves the image untouched, because -1
-					// is treated as no colour.
-					colour = -1;
+					// Any tint outside the five listed ones leaves the image untouched.
+					colour = null;
 
 			}
-			// A real colour that happens to equal -1 as an int would also be skipped here.
-			if(colour != -1) {
+			if(colour != null) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 					getDrawable().setTint(colour);
