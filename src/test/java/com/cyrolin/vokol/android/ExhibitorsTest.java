@@ -2,6 +2,7 @@ package com.cyrolin.vokol.android;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.customtabs.CustomTabsIntent;
@@ -15,7 +16,9 @@ import com.cyrolin.vokol.android.activity.ExhibitorListActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -105,6 +108,35 @@ public class ExhibitorsTest {
 		assertEquals(0, list.getAdapter().getCount());
 		search.setQuery("", false);
 		assertEquals(3, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void typingWhileFavouritesAreShownKeepsTheTypedText() {
+		ExhibitorListActivity screen = visit(Host.fromMenu("EXHIBITORS"));
+		SearchView search = (SearchView) screen.findViewById(R.id.exhibitors_search_input);
+		screen.findViewById(R.id.exhibitors_filter_favorite).performClick();
+		search.setIconified(false);
+		search.setQuery("beacon", false);
+		assertEquals("beacon", search.getQuery().toString());
+		assertEquals(Arrays.asList("Beacon Analytics"), names());
+	}
+
+	@Test
+	public void theReloadOnReturnKeepsTheSearch() {
+		ActivityController<ExhibitorListActivity> screen = Robolectric.buildActivity(ExhibitorListActivity.class, Host.fromMenu("EXHIBITORS")).setup();
+		list = (ListView) screen.get().findViewById(android.R.id.list);
+		Host.waitFor(() -> list.getAdapter().getCount() == 3);
+		((SearchView) screen.get().findViewById(R.id.exhibitors_search_input)).setQuery("Cloud hosting", false);
+		boolean[] reloaded = {false};
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				reloaded[0] = true;
+			}
+		});
+		screen.pause().stop().restart().start().resume();
+		Host.waitFor(() -> reloaded[0]);
+		assertEquals(Arrays.asList("Acme Cloud"), names());
 	}
 
 	@Test

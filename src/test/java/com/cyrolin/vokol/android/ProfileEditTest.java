@@ -20,13 +20,17 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.cyrolin.vokol.android.activity.ProfileEditActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,6 +75,7 @@ public class ProfileEditTest {
 	public void editedFieldsSwitchAndInterestsAreSavedAndShownOnTheNextLoad() {
 		Host.server();
 		Activity edit = openEdit();
+		assertEquals("Cloud", interest(edit, R.id.interest_5).getText().toString());
 		List<String> values = Arrays.asList("Ada", "Lovelace", "@ada", "Engineer", "Analytical Engines", "Writes notes.");
 		for (int i = 0; i < FIELDS.length; i++) {
 			((EditText) edit.findViewById(FIELDS[i])).setText(values.get(i));
@@ -90,6 +95,18 @@ public class ProfileEditTest {
 		assertFalse(interest(again, R.id.interest_1).isEnabled());
 		ListView shared = (ListView) openFromConnect("VIEW PROFILES").findViewById(android.R.id.list);
 		Host.waitFor(() -> Host.texts(shared).contains("Ada Lovelace"));
+	}
+
+	@Test
+	public void aProfileThatArrivesWhileTheScreenIsAwayIsShownOnReturn() {
+		Host.server();
+		Activity connect = Host.start(Host.fromMenu("Connect"));
+		Host.click((ListView) connect.findViewById(android.R.id.list), "EDIT PROFILE");
+		ActivityController<ProfileEditActivity> edit = Robolectric.buildActivity(ProfileEditActivity.class, Host.nextStarted()).setup().pause().stop();
+		Host.waitFor(() -> true);
+		edit.restart().start().resume();
+		assertEquals("Android", interest(edit.get(), R.id.interest_1).getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Opens the photo dialog and picks its entry (0 camera, 1 gallery); returns the screen the app asks for. */

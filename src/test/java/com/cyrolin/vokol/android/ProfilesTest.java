@@ -8,10 +8,13 @@ import android.widget.TextView;
 
 import com.cyrolin.vokol.android.activity.MessageComposeActivity;
 import com.cyrolin.vokol.android.activity.ProfileDetailActivity;
+import com.cyrolin.vokol.android.activity.ProfileListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -47,13 +50,13 @@ public class ProfilesTest {
 		Host.waitFor(() -> ((TextView) detail.findViewById(R.id.interest_1).findViewById(R.id.interest_text)).length() > 0);
 		assertTrue(Host.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("Malik Hassan", "@malikhassan",
 				"Android Developer", "Fjord Apps", "Kotlin curious, testing fan.")));
-		int[] boxes = {R.id.interest_1, R.id.interest_2, R.id.interest_3, R.id.interest_4};
+		int[] boxes = {R.id.interest_1, R.id.interest_2, R.id.interest_3, R.id.interest_4, R.id.interest_5};
 		StringBuilder interests = new StringBuilder();
 		for (int box : boxes) {
 			TextView t = (TextView) detail.findViewById(box).findViewById(R.id.interest_text);
 			interests.append(t.getText()).append(t.isEnabled() ? "+ " : " ");
 		}
-		assertEquals("Android+ iOS Design Testing+ ", interests.toString());
+		assertEquals("Android+ iOS Design Testing+ Cloud ", interests.toString());
 
 		detail.findViewById(R.id.user_twitter).performClick();
 		next = Host.nextStarted();
@@ -63,6 +66,23 @@ public class ProfilesTest {
 		next = Host.nextStarted();
 		assertEquals(MessageComposeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(Host.texts(Host.start(next).getWindow().getDecorView()).contains("Malik Hassan"));
+	}
+
+	/** Opens the screen, leaves it before its download ends and returns once the download has finished. */
+	private static <T extends Activity> T awayWhileLoading(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().pause().stop();
+		Host.waitFor(() -> true);
+		return controller.restart().start().resume().get();
+	}
+
+	@Test
+	public void feedsThatArriveWhileTheScreenIsAwayAreShownOnReturn() {
+		Host.server();
+		ListView list = (ListView) awayWhileLoading(ProfileListActivity.class, profiles()).findViewById(android.R.id.list);
+		assertTrue(Host.texts(list).contains("Malik Hassan"));
+		Host.click(list, "Malik Hassan");
+		Activity detail = awayWhileLoading(ProfileDetailActivity.class, Host.nextStarted());
+		assertEquals("Android", ((TextView) detail.findViewById(R.id.interest_1).findViewById(R.id.interest_text)).getText().toString());
 	}
 
 	@Test

@@ -227,10 +227,13 @@ public class ExhibitorListFragment extends VokolListFragment {
                     //Remove any loading dialogs.
                     hideLoadingDialog();
 
-                    //Update the exhibitor list
-                    filteredExhibitors.clear();
-                    filteredExhibitors.addAll(exhibitors);
-                    exhibitorsAdapter.notifyDataSetChanged();
+                    //Update the exhibitor list under the active search or favorites mode;
+                    //showFavorites needs the activity, gone if the screen closed before the load.
+                    if (!favorites) {
+                        filterExhibitors(searchInput.getQuery().toString());
+                    } else if (getActivity() != null) {
+                        showFavorites();
+                    }
                 }
 
                 // An empty result also counts as a failure: the dialog is hidden and the error
@@ -245,11 +248,13 @@ public class ExhibitorListFragment extends VokolListFragment {
     }
 
     private void setFavorites() {
-        // The search is reset first because the favorites view and the text filter are exclusive.
-        // Passing false means no submit is fired.
-        searchInput.setQuery("",false);
-        searchInput.clearFocus();
-        searchInput.setIconified(true);
+        // The search is reset first when favorites turns on, because the favorites view and the
+        // text filter are exclusive. Passing false means no submit is fired.
+        if (!favorites) {
+            searchInput.setQuery("",false);
+            searchInput.clearFocus();
+            searchInput.setIconified(true);
+        }
         // Toggles the mode; the icon and the list are rebuilt to match the new state.
         favorites = !favorites;
 
@@ -289,8 +294,7 @@ public class ExhibitorListFragment extends VokolListFragment {
     private void filterExhibitors(String filterText) {
 
         // Typing while in favorites mode first switches the mode off, so text search always runs
-        // over all exhibitors. The query was just cleared by setFavorites, but filtering continues
-        // with the text passed in here.
+        // over all exhibitors; the typed query stays in the search field.
         if (favorites) {
             setFavorites();
         }

@@ -139,6 +139,7 @@ public class ExhibitorMapFragment extends VokolFragment {
                             // We couldn't find the exhibitor map, just tell the attendee we're sorry.
                             Resources.NotFoundException e = new Resources.NotFoundException("Could not find download the exhibitors map to display it!");
                             e.printStackTrace();
+                            response.body().close();
                             showGenericErrorOnMainThread();
                             return;
                         }
@@ -146,6 +147,7 @@ public class ExhibitorMapFragment extends VokolFragment {
                         // decodeStream returns null for data it cannot decode. resizeImage then
                         // throws on getWidth, and that is caught below.
                         Bitmap download = BitmapFactory.decodeStream(response.body().byteStream());
+                        response.body().close();
 
                         Bitmap newBitmap = null;
 
@@ -188,7 +190,7 @@ public class ExhibitorMapFragment extends VokolFragment {
                             }
                         });
 
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                         showGenericErrorOnMainThread();
                     }

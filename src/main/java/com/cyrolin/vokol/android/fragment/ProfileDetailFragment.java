@@ -76,7 +76,7 @@ public class ProfileDetailFragment extends VokolFragment {
             if (progressBar!= null && progressBar.isShowing()) {
                 progressBar.dismiss();
             }
-            // Must run before onStop, which swallows the exception from a second unregister.
+            // Must run before onDestroyView, which swallows the exception from a second unregister.
             getActivity().unregisterReceiver(intentReceiver);
             Vokol app = (Vokol) getActivity().getApplicationContext();
 
@@ -247,8 +247,8 @@ public class ProfileDetailFragment extends VokolFragment {
     }
 
     /**
-     * Fills ten boxes in five rows of two. A row appears only when the list holds enough items to
-     * fill it, so 5 interests show rows 1 and 2 (4 boxes) and hide the rest.
+     * Fills ten boxes in five rows of two. A row appears when the list holds an item for it, so 5
+     * interests show rows 1 to 3 (the sixth box left empty) and hide the rest.
      */
     private void populateInterestBoxes() {
         int t = 0;
@@ -261,8 +261,8 @@ public class ProfileDetailFragment extends VokolFragment {
 
             final int total = mListNavItem.size();
 
-            // Below two items the first row hides; the next rows need even more, so they hide too.
-            if (total >= 2) {
+            // Below one item the first row hides; the next rows need more, so they hide too.
+            if (total >= 1) {
                 TextView view_1 = (TextView) getView().findViewById(R.id.interest_1).findViewById(R.id.interest_text);
                 t = 0; populateInterestBox(t, view_1);
                 TextView view_2 = (TextView) getView().findViewById(R.id.interest_2).findViewById(R.id.interest_text);
@@ -272,7 +272,7 @@ public class ProfileDetailFragment extends VokolFragment {
                 rowView.setVisibility(View.GONE);
             }
 
-            if (total >= 4) {
+            if (total >= 3) {
                 TextView view_3 = (TextView) getView().findViewById(R.id.interest_3).findViewById(R.id.interest_text);
                 // t is 1 here, because rows are shown only in order, so the box indices run 2, 3
                 // and later 4..9.
@@ -284,7 +284,7 @@ public class ProfileDetailFragment extends VokolFragment {
                 rowView.setVisibility(View.GONE);
             }
 
-            if (total >= 6) {
+            if (total >= 5) {
                 TextView view_5 = (TextView) getView().findViewById(R.id.interest_5).findViewById(R.id.interest_text);
                 t += 1; populateInterestBox(t, view_5);
                 TextView view_6 = (TextView) getView().findViewById(R.id.interest_6).findViewById(R.id.interest_text);
@@ -294,7 +294,7 @@ public class ProfileDetailFragment extends VokolFragment {
                 rowView.setVisibility(View.GONE);
             }
 
-            if (total >= 8) {
+            if (total >= 7) {
                 TextView view_7 = (TextView) getView().findViewById(R.id.interest_7).findViewById(R.id.interest_text);
                 t += 1; populateInterestBox(t, view_7);
                 TextView view_8 = (TextView) getView().findViewById(R.id.interest_8).findViewById(R.id.interest_text);
@@ -304,7 +304,7 @@ public class ProfileDetailFragment extends VokolFragment {
                 rowView.setVisibility(View.GONE);
             }
 
-            if (total >= 10) {
+            if (total >= 9) {
                 TextView view_9 = (TextView) getView().findViewById(R.id.interest_9).findViewById(R.id.interest_text);
                 t += 1; populateInterestBox(t, view_9);
                 TextView view_10 = (TextView) getView().findViewById(R.id.interest_10).findViewById(R.id.interest_text);
@@ -356,9 +356,9 @@ public class ProfileDetailFragment extends VokolFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // Unregisters here too in case the broadcast never came while the fragment was visible.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unregisters here too in case the broadcast never came while the fragment had its view.
         try {
             getActivity().unregisterReceiver(intentReceiver);
         } catch (Exception e) {
@@ -374,7 +374,7 @@ public class ProfileDetailFragment extends VokolFragment {
 
             // The tweet starts with the contact, with "@" added only when missing.
             if (!StringUtils.isEmpty(mUser.getContact())) {
-                tweetText.append(mUser.getContact().startsWith("@")? mUser.getContact() : "@" + mUser.getContact());
+                tweetText.append(mUser.getContact().trim().startsWith("@")? mUser.getContact().trim() : "@" + mUser.getContact().trim());
             }
             if (conference != null && conference.getTwitterHashTags() != null && conference.getTwitterHashTags().size() > 0) {
                 tweetText.append(" ");

@@ -363,7 +363,7 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
         if (twitterString == null) twitterString = "";
         // A non-empty contact is shown with a leading @ added by Utils.prependAtSign.
         if (!Utils.isStringEmpty(twitterString)) {
-            twitter.setText(Utils.prependAtSign(twitterString));
+            twitter.setText(Utils.prependAtSign(twitterString.trim()));
         } else {
             twitter.setText(twitterString);
         }
@@ -503,9 +503,9 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
 
         // The layout holds a fixed set of ten interest boxes, two per row.
         int i = 0;
-        // Rows appear only in whole pairs, so an odd count drops its last interest. With 7
-        // interests, rows 1 to 3 fill indexes 0 to 5, row 4 is hidden, and index 6 is never shown.
-        if (n >= 2) {
+        // A row appears when it holds at least one interest. With 7 interests, rows 1 to 4 fill
+        // indexes 0 to 6, the eighth box stays empty, and row 5 is hidden.
+        if (n >= 1) {
             button = (FrameLayout) getView().findViewById(R.id.interest_1);
             text = (TextView) button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
@@ -516,7 +516,7 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_1);
             m.setVisibility(View.GONE);
         }
-        if (n >= 4) {
+        if (n >= 3) {
             button = (FrameLayout) getView().findViewById(R.id.interest_3);
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
@@ -527,7 +527,7 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_2);
             m.setVisibility(View.GONE);
         }
-        if (n >= 6) {
+        if (n >= 5) {
             button = (FrameLayout) getView().findViewById(R.id.interest_5);
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
@@ -538,7 +538,7 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_3);
             m.setVisibility(View.GONE);
         }
-        if (n >= 8) {
+        if (n >= 7) {
             button = (FrameLayout) getView().findViewById(R.id.interest_7);
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
@@ -549,7 +549,7 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_4);
             m.setVisibility(View.GONE);
         }
-        if (n >= 10) {
+        if (n >= 9) {
             button = (FrameLayout) getView().findViewById(R.id.interest_9);
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
@@ -837,9 +837,10 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             }
             if(fi.exists()) fi.delete();
             // Opening with append set to false truncates the file, so the delete just above is
-            // extra. The stream is not closed in this method.
+            // extra.
             fos = new FileOutputStream(fi, false);
             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            fos.close();
         } catch (Exception e) {
             Log.e(TAG, e.toString());
             e.printStackTrace();
@@ -893,8 +894,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Any receiver may already have unregistered itself in onReceive or never been registered.
         // In both cases unregisterReceiver throws IllegalArgumentException, which is ignored here.
         try { getActivity().unregisterReceiver(intentReceiverProfileGet);  } catch (Exception e) { }

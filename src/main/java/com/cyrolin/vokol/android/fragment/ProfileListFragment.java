@@ -152,8 +152,8 @@ public class ProfileListFragment extends VokolListFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             getActivity().unregisterReceiver(intentReceiver);
         } catch (Exception e) {
@@ -228,8 +228,7 @@ public class ProfileListFragment extends VokolListFragment {
             } else {
                 String twitterHandle;
                 holder.twitterTextView.setVisibility(View.VISIBLE);
-                // The "@" check looks at the untrimmed contact, so " @ann" becomes "@@ann".
-                if (user.getContact().startsWith("@")) {
+                if (user.getContact().trim().startsWith("@")) {
                     twitterHandle = user.getContact().trim().toLowerCase();
                 } else {
                     twitterHandle = "@" + user.getContact().trim().toLowerCase();
