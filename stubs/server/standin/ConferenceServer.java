@@ -159,6 +159,8 @@ public final class ConferenceServer {
                     if (result == null) {
                         code = 404;
                         result = fail("No such endpoint: " + ex.getRequestMethod() + " " + path);
+                    } else if (result.has("status")) { // a failure that names its HTTP status
+                        code = result.remove("status").asInt();
                     }
                     reply = json.writeValueAsBytes(result);
                 }
@@ -212,7 +214,7 @@ public final class ConferenceServer {
             JsonNode in = json.readTree(body);
             int recipient = in.path("recipient_id").asInt();
             if (me == null || find(users, recipient) == null) {
-                return fail("Unknown recipient");
+                return fail("Unknown recipient").put("status", 404);
             }
             return ok(withSender(addMessage(me, recipient, in.path("message").asText())));
         }

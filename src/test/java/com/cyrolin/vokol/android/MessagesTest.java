@@ -1,11 +1,13 @@
 package com.cyrolin.vokol.android;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyrolin.vokol.android.activity.MessageComposeActivity;
+import com.cyrolin.vokol.android.model.VokolUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +80,19 @@ public class MessagesTest {
 			compose.findViewById(R.id.send_message_button).performClick();
 			Host.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Could not"));
 		});
+		assertEquals("Could not send the message.", ShadowToast.getTextOfLatestToast());
+		assertFalse(compose.isFinishing());
+	}
+
+	@Test
+	public void aMessageToAUserTheServerNoLongerKnowsIsNotShownAsSent() {
+		Host.server(); // answers 404 for an unknown recipient
+		Vokol app = (Vokol) RuntimeEnvironment.getApplication();
+		app.setSelectedUser(new VokolUser(999, "Former", "Attendee", "", "", "", "", "", "1", ""));
+		Activity compose = Host.start(new Intent(app, MessageComposeActivity.class));
+		((EditText) compose.findViewById(R.id.message)).setText("Are you still around?");
+		compose.findViewById(R.id.send_message_button).performClick();
+		Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Could not send the message.", ShadowToast.getTextOfLatestToast());
 		assertFalse(compose.isFinishing());
 	}

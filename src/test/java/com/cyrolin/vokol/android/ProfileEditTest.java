@@ -137,6 +137,22 @@ public class ProfileEditTest {
 		assertEquals(View.VISIBLE, again.findViewById(R.id.nav_icon).getVisibility());
 	}
 
+	@Test
+	public void aPhotoUploadedAfterAFailedLoadIsShownAsUpdated() {
+		Host.server();
+		Activity connect = Host.start(Host.fromMenu("Connect"));
+		Host.offline(() -> {
+			Host.click((ListView) connect.findViewById(android.R.id.list), "MESSAGES");
+			Host.start(Host.nextStarted());
+			Host.waitFor(() -> "No messages yet.".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		Activity edit = openEdit();
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		ShadowBitmapFactory.provideWidthAndHeightHints(picked, 2160, 1620);
+		shadowOf(edit).receiveResult(choosePhoto(edit, 1).intent, Activity.RESULT_OK, new Intent().setData(picked));
+		after(edit, 0, "Profile photo updated");
+	}
+
 	/** Android's media provider, as far as a camera intent needs it: the scan of the output file keeps its file Uri. */
 	public static class MediaProvider extends ContentProvider {
 		@Override

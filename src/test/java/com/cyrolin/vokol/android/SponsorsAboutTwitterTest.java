@@ -34,6 +34,7 @@ public class SponsorsAboutTwitterTest {
 		Host.waitFor(() -> list.getAdapter() != null);
 		View[] rows = new View[4];
 		for (int i = 0; i < 4; i++) rows[i] = list.getAdapter().getView(i, null, list);
+		// the feed lists Beacon Analytics (display_order 3) before Acme Cloud (2)
 		assertEquals(Arrays.asList("Gold", "Acme Cloud", "Hosting for every app."), Host.texts(rows[0]));
 		assertEquals(Arrays.asList("Beacon Analytics", "Know your users."), Host.texts(rows[1]));
 		assertEquals(Arrays.asList("Silver", "Crate Devices"), Host.texts(rows[2]));

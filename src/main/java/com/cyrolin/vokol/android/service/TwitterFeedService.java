@@ -73,6 +73,7 @@ public class TwitterFeedService extends IntentService {
                     }
                 }
             }
+            connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
             Vokol vApp = (Vokol) getApplicationContext();

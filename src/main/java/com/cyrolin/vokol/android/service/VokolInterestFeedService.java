@@ -73,6 +73,7 @@ public class VokolInterestFeedService extends IntentService {
 
                 bSuccess = true;
             }
+            httpConnection.disconnect();
 
         } catch (Exception ex) {
             // Failures are recorded on the application as the exception message so the UI can read

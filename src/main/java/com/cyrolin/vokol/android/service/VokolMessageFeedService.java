@@ -69,6 +69,7 @@ public class VokolMessageFeedService extends IntentService {
                 ((Vokol) getApplicationContext()).setListMessage(jsonHandler.getMessageList());
 
             }
+            httpConnection.disconnect();
 
         } catch (Exception ex) {
             // The exception text is stored on the application for the receiver of the broadcast to

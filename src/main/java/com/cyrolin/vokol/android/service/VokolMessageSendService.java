@@ -100,7 +100,10 @@ public class VokolMessageSendService extends IntentService {
                 if (Utils.isStringEmpty(jsonHandler.getErrorMessage())) {
                     bSuccess = true;
                 }
+            } else {
+                ((Vokol) getApplicationContext()).setExceptionMessage("HTTP " + httpConnection.getResponseCode());
             }
+            httpConnection.disconnect();
 
         } catch (Exception ex) {
             // Transport or parse failures overwrite the message with the exception text for the

@@ -77,6 +77,7 @@ public class VokolPollFeedService extends IntentService {
 		        
 		        success = true;
 		    }
+			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			((Vokol)getApplicationContext()).setExceptionMessage(e.toString());

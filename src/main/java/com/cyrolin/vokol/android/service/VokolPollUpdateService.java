@@ -123,6 +123,7 @@ public class VokolPollUpdateService extends IntentService {
 		        vokol.setMapPollIdToAnswerList(mapPollIdToAnswerList);
 		        success = true;
 		    }
+			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			((Vokol)getApplicationContext()).setExceptionMessage(e.toString());

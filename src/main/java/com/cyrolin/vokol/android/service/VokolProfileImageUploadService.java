@@ -52,6 +52,9 @@ public class VokolProfileImageUploadService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		boolean success = false;
 		
+		// clear the exception message
+		((Vokol)getApplicationContext()).setExceptionMessage(null);
+		
 		try{    		
 			Bundle extras = intent.getExtras();
 			
@@ -96,12 +99,14 @@ public class VokolProfileImageUploadService extends IntentService {
 
 		    httpPost.setEntity(multi_entity);
 		
-		    // The status code is not checked; whatever body comes back is handed to the parser.
+		    // Whatever body comes back is handed to the parser; a status other than 200 is recorded
+		    // as the error below.
 		    HttpResponse response = client.execute(httpPost,
 		            localContext);
 		 
 		    // Get the JSON
 			String responseString = EntityUtils.toString(response.getEntity());
+			client.getConnectionManager().shutdown();
 			
 	        // Parse the JSON
 	        VokolUserGetJSONHandler parser = new VokolUserGetJSONHandler();
@@ -113,6 +118,9 @@ public class VokolProfileImageUploadService extends IntentService {
 	        // A null user keeps the current user, yet success is still set to true.
 	        if(user != null){
 	        	vokol.setThisUser(user);
+	        }
+	        if(response.getStatusLine().getStatusCode() != 200){
+	        	vokol.setExceptionMessage(response.getStatusLine().toString());
 	        }
 	        
 	        success = true;

@@ -71,9 +71,7 @@ public class VokolSponsorCategoryFeedService extends IntentService {
 
 				@Override
 				public int compare(VokolDisplayOrderedObject lhs, VokolDisplayOrderedObject rhs) {
-					// Elements with different display_order compare as equal, so the stable sort
-					// keeps their source order and only reorders ties, putting a category ahead of
-					// a sponsor. Example: orders 2, 1, 2 stay 2, 1, 2.
+					// Lower display_order goes first. Example: orders 2, 1, 2 become 1, 2, 2.
 					if(lhs.getDisplay_order() == rhs.getDisplay_order()){
 						if(lhs.getClass().equals(rhs.getClass())){
 							return 0;
@@ -83,7 +81,7 @@ public class VokolSponsorCategoryFeedService extends IntentService {
 							return 1;
 						}
 					} else {
-						return 0;
+						return lhs.getDisplay_order() < rhs.getDisplay_order() ? -1 : 1;
 					}
 					
 				}

@@ -68,6 +68,7 @@ public class VokolUserFeedService extends IntentService {
 		        parser.getUserList();
 		        vokol.setListUser(parser.getUserList());
 		    }
+			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			((Vokol)getApplicationContext()).setExceptionMessage(e.toString());

@@ -67,6 +67,7 @@ public class VokolUserGetService extends IntentService {
 		        // Unlike the upload service, a null user from the parser replaces the current one.
 		        vokol.setThisUser(parser.getUser());
 		    }
+			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			((Vokol)getApplicationContext()).setExceptionMessage(e.toString());

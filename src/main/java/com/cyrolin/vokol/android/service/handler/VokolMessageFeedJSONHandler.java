@@ -50,7 +50,8 @@ public class VokolMessageFeedJSONHandler {
 	}
 
 	/**
-	 * Outputs are reset before parsing, so a failed parse leaves an empty list and a null error.
+	 * Outputs are reset before parsing, so a failed parse leaves an empty list and the exception
+	 * text as the error.
 	 */
 	public void parse(String response) {
 
@@ -148,9 +149,9 @@ public class VokolMessageFeedJSONHandler {
 			}
 
 		} catch (Exception e) {
-			// Nothing is logged here, only printed; callers see just an empty list and a null
-			// error.
+			// Nothing is logged here, only printed; callers see an empty list and the error.
 			e.printStackTrace();
+			errorMessage = e.toString();
 		}
 	}
 }
