@@ -15,8 +15,10 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +88,17 @@ public class BusinessesTest {
 		Host.waitFor(() -> list.getAdapter() != null);
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals(Arrays.asList("Quayside Coffee", "2 Quay Street", "San Diego, CA 92101", "619-555-0110"), Host.texts(row(0)));
+	}
+
+	@Test
+	public void businessesLoadedWhileTheScreenIsInTheBackgroundAreListedOnReturn() {
+		ActivityController<AreaListActivity> screen = Robolectric.buildActivity(AreaListActivity.class, Host.fromMenu("BUSINESSES")).setup();
+		screen.pause().stop();
+		Host.runStartedServices();
+		screen.restart().start().resume();
+		list = (ListView) screen.get().findViewById(android.R.id.list);
+		Host.waitFor(() -> list.getAdapter() != null);
+		assertEquals(5, list.getAdapter().getCount());
 	}
 
 	@Test

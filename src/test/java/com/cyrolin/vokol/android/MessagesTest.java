@@ -7,12 +7,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cyrolin.vokol.android.activity.MessageComposeActivity;
+import com.cyrolin.vokol.android.activity.MessageListActivity;
 import com.cyrolin.vokol.android.model.VokolUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -61,6 +64,32 @@ public class MessagesTest {
 		assertTrue(inbox.toString(), inbox.containsAll(Arrays.asList("Malik Hassan", "Is the workshop room booked for 13:00?",
 				"Merci! See you at the café stand.")));
 		assertTrue(inbox.stream().anyMatch(t -> t.startsWith("Wed 18:30"))); // sent_at 2016-05-11 18:30:00
+	}
+
+	@Test
+	public void messagesLoadedWhileTheScreenIsInTheBackgroundAreListedOnReturn() {
+		Host.server();
+		Activity connect = Host.start(Host.fromMenu("Connect"));
+		Host.click((ListView) connect.findViewById(android.R.id.list), "MESSAGES");
+		ActivityController<MessageListActivity> screen = Robolectric.buildActivity(MessageListActivity.class, Host.nextStarted()).setup();
+		screen.pause().stop();
+		Host.runStartedServices();
+		screen.restart().start().resume();
+		ListView list = (ListView) screen.get().findViewById(android.R.id.list);
+		Host.waitFor(() -> list.getAdapter().getCount() > 0);
+	}
+
+	@Test
+	public void aSendThatEndsWhileTheScreenIsInTheBackgroundStillClosesIt() {
+		Host.server();
+		Host.click(openMessages(), WELCOME);
+		Host.start(Host.nextStarted()).findViewById(R.id.send_message_button).performClick();
+		ActivityController<MessageComposeActivity> compose = Robolectric.buildActivity(MessageComposeActivity.class, Host.nextStarted()).setup();
+		((EditText) compose.get().findViewById(R.id.message)).setText("See you at the stand.");
+		compose.get().findViewById(R.id.send_message_button).performClick();
+		compose.pause().stop();
+		Host.waitFor(compose.get()::isFinishing);
+		assertEquals("Message sent", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,14 +1,20 @@
 package com.cyrolin.vokol.android;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
 import android.widget.ListView;
 
+import com.cyrolin.vokol.android.activity.PollDetailActivity;
+import com.cyrolin.vokol.android.activity.PollListActivity;
 import com.cyrolin.vokol.android.model.VokolPollAnswer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -16,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PollsTest {
@@ -56,6 +63,26 @@ public class PollsTest {
 		ListView reopened = openPoll(polls, "Next year");
 		Host.waitFor(() -> resultsShown(reopened));
 		assertEquals(expected, Host.texts(reopened));
+	}
+
+	@Test
+	public void pollsLoadedWhileTheScreenIsInTheBackgroundAreListedOnReturn() {
+		ActivityController<PollListActivity> screen = Robolectric.buildActivity(PollListActivity.class, Host.fromMenu("Polls")).setup();
+		screen.pause().stop();
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		screen.restart().start().resume();
+		assertEquals(2, ((ListView) screen.get().findViewById(android.R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingAVotedPollBeforeItsResultsArriveDoesNotCrash() {
+		Host.server();
+		RuntimeEnvironment.getApplication().getSharedPreferences("polls", Context.MODE_PRIVATE).edit().putInt("1", 11).commit();
+		Host.click(openPolls(), "Keynote");
+		ActivityController<PollDetailActivity> detail = Robolectric.buildActivity(PollDetailActivity.class, Host.nextStarted()).setup();
+		detail.pause().stop().destroy();
+		Host.runStartedServices();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

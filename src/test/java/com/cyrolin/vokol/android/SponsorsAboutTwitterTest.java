@@ -1,5 +1,7 @@
 package com.cyrolin.vokol.android;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -12,14 +14,20 @@ import com.cyrolin.vokol.android.activity.AboutActivity;
 import com.cyrolin.vokol.android.activity.SponsorListActivity;
 import com.cyrolin.vokol.android.activity.TwitterFeedActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
+
+import standin.ConferenceServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +55,16 @@ public class SponsorsAboutTwitterTest {
 	}
 
 	@Test
+	public void sponsorsLoadedWhileTheScreenIsInTheBackgroundAreShownOnReturn() {
+		ActivityController<SponsorListActivity> screen = Robolectric.buildActivity(SponsorListActivity.class, Host.fromMenu("SPONSORS")).setup();
+		screen.pause().stop();
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		screen.restart().start().resume();
+		ListView list = (ListView) ((ViewGroup) screen.get().findViewById(R.id.fragmentContainer)).getChildAt(0);
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // under the legacy mode windows stay hidden and Fresco never fetches
 	public void aboutShowsTheConferenceAndTheAppAndOpensTheirUrls() {
 		Host.installHandler(Intent.ACTION_VIEW, "https", null);
@@ -64,6 +82,21 @@ public class SponsorsAboutTwitterTest {
 		assertEquals("https://api.eventapp.example/files/about.html", Host.nextStarted().getDataString());
 		app.performClick();
 		assertEquals("https://api.eventapp.example/files/about.html", Host.nextStarted().getDataString());
+
+		// the view rebuilt, as on returning from the back stack
+		FragmentManager fm = screen.getFragmentManager();
+		Fragment about = fm.findFragmentById(R.id.fragmentContainer);
+		fm.beginTransaction().detach(about).commitNow();
+		fm.beginTransaction().attach(about).commitNow();
+		assertTrue(Host.texts(screen.findViewById(R.id.about_cyrolin)).get(0).startsWith("This app runs on the Vokol event platform"));
+	}
+
+	@Test
+	public void aboutWithTheServerDownHidesItsLoadingDialog() {
+		Intent about = Host.fromMenu("ABOUT");
+		((HttpsServer) System.getProperties().remove(ConferenceServer.class.getName())).stop(0); // a later Host.server() starts anew
+		Host.start(about);
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -54,10 +54,12 @@ public class AboutFragment extends VokolFragment {
         // filled at once with no new request.
         if (conference != null && vokolInfo != null) {
             populateConferenceInfo();
+            populateVokolInfo();
         } else {
             showLoadingDialog();
 
-            // Only the missing model is requested. The dialog is hidden by whichever callback
+            // Only the missing model is requested; a model already set is filled at once. The
+            // dialog is hidden by a callback whose request failed or by whichever callback
             // finishes second, since each one checks that the other model is already set.
             if (vokolInfo == null) {
                 vokolInfoService.getResultAsync(new ApiResponseRunnable() {
@@ -65,19 +67,19 @@ public class AboutFragment extends VokolFragment {
                     @Override
                     public void run() {
                         final VokolInfoWrapper response = (VokolInfoWrapper)getWrapper();
-                        // A null wrapper leaves vokolInfo null, so the conference callback will
-                        // not hide the dialog either and it stays up.
                         if (response != null) {
                             vokolInfo = response.getResult();
                             populateVokolInfo();
                         }
 
-                        if (conference != null) {
+                        if (conference != null || response == null) {
                             hideLoadingDialog();
                         }
                     }
 
                 }, uiHandler());
+            } else {
+                populateVokolInfo();
             }
 
             // This callback runs on uiHandler(), so it writes the view on the main thread. It
@@ -94,12 +96,14 @@ public class AboutFragment extends VokolFragment {
                             populateConferenceInfo();
                         }
 
-                        if (vokolInfo != null) {
+                        if (vokolInfo != null || response == null) {
                             hideLoadingDialog();
                         }
                     }
 
                 }, uiHandler());
+            } else {
+                populateConferenceInfo();
             }
         }
 

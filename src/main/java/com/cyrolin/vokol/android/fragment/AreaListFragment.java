@@ -114,14 +114,15 @@ public class AreaListFragment extends VokolListFragment {
         // be missed by arriving early.
         intentFilter = new IntentFilter();
         intentFilter.addAction(getString(R.string.broadcast_action_area_feed_downloaded));
-        // Registered here and unregistered both in onReceive and in onStop. The double unregister
-        // is why onStop swallows the exception.
+        // Registered here and unregistered both in onReceive and in onDestroyView. The double
+        // unregister is why onDestroyView swallows the exception.
         getActivity().registerReceiver(intentReceiver, intentFilter);
 
         intent = new Intent(getActivity(), VokolAreaFeedService.class);
         getActivity().startService(intent);
 
-        // The spinner stays up until the broadcast arrives. No timeout hides it.
+        // The spinner stays up until the broadcast arrives or the view is destroyed. No timeout
+        // hides it.
         progressBar = new ProgressDialog(getActivity());
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressBar.setIndeterminate(true);
@@ -170,14 +171,18 @@ public class AreaListFragment extends VokolListFragment {
     };
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // The receiver may already be unregistered by onReceive, in which case unregisterReceiver
         // throws IllegalArgumentException. That exception is ignored here.
         try {
             getActivity().unregisterReceiver(intentReceiver);
         } catch (Exception e) {
+        }
+
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
         }
     }
 
@@ -292,8 +297,8 @@ public class AreaListFragment extends VokolListFragment {
             Drawable listImage;
             ImageView locationCategoryImage = (ImageView)convertView.findViewById(R.id.location_category_icon);
 
-            // Every food cuisine shares the food icon. Brewery, Distillery and Drinks share the
-            // beer icon, while Beer uses the food icon. Unknown categories get the POI icon.
+            // Every food cuisine shares the food icon. Beer, Brewery, Distillery and Drinks share
+            // the beer icon. Unknown categories get the POI icon.
             switch (LocationCategory.fromString(location.getCategory())) {
             case American:
                 listImage = getResources().getDrawable(R.drawable.map_list_food);
@@ -320,7 +325,7 @@ public class AreaListFragment extends VokolListFragment {
                 break;
 
             case Beer:
-                listImage = getResources().getDrawable(R.drawable.map_list_food);
+                listImage = getResources().getDrawable(R.drawable.map_list_beer);
                 break;
 
             case Brewery:

@@ -190,8 +190,12 @@ public class MessageComposeFragment extends VokolFragment {
             if(Utils.isStringEmpty(exceptionMessage)) {
                 Utils.showVokolToast(getActivity(),  R.string.TAG_MESSAGE_SENT, Toast.LENGTH_SHORT);
 
-                //Close this screen
-                getActivity().onBackPressed();
+                //Close this screen; onBackPressed throws once the activity is stopped.
+                if (isResumed()) {
+                    getActivity().onBackPressed();
+                } else {
+                    getActivity().finish();
+                }
             } else {
                 Utils.showVokolToast(getActivity(),  R.string.TAG_MESSAGE_ERROR, Toast.LENGTH_SHORT);
             }
@@ -260,15 +264,18 @@ public class MessageComposeFragment extends VokolFragment {
 
 
     @Override
-    public void onStop()
+    public void onDestroyView()
     {
-        super.onStop();
+        super.onDestroyView();
         try {
             // The receiver may already be unregistered by onReceive or never registered, so the
             // exception this throws is ignored.
             getActivity().unregisterReceiver(intentReceiver);
         }
         catch(Exception e) {
+        }
+        if ((progressBar != null) && progressBar.isShowing()) {
+            progressBar.dismiss();
         }
     }
 }

@@ -133,14 +133,17 @@ public class MessageListFragment extends VokolListFragment {
     };
 
     @Override
-    public void onStop()
+    public void onDestroyView()
     {
-        super.onStop();
+        super.onDestroyView();
         try {
             // May already be unregistered by onReceive, so the resulting exception is ignored.
             getActivity().unregisterReceiver(intentReceiver);
         }
         catch(Exception e) {
+        }
+        if ((progressBar != null) && progressBar.isShowing()) {
+            progressBar.dismiss();
         }
     }
 
@@ -190,9 +193,8 @@ public class MessageListFragment extends VokolListFragment {
             String messageDate = nav.getSentAt();
 
             // Reformats the stored timestamp into a weekday and time, e.g. "2015-03-06 14:05:00"
-            // becomes a day name followed by "14:05 PM"; HH is the 24-hour value, so the marker
-            // sits beside it.
-            String modifiedDate = Utils.getDateFormat(messageDate, "yyyy-MM-dd HH:mm:ss", "EEE HH:mm a");
+            // becomes a day name followed by the 24-hour time "14:05".
+            String modifiedDate = Utils.getDateFormat(messageDate, "yyyy-MM-dd HH:mm:ss", "EEE HH:mm");
 
             date.setText(modifiedDate);
 

@@ -214,8 +214,8 @@ public class PollDetailFragment extends VokolListFragment {
         progressBar.setMessage("Loading. Please wait...");
         progressBar.show();
 
-        // The dialog is only dismissed by the broadcast receiver; if no broadcast arrives it stays
-        // on screen.
+        // The dialog is dismissed by the broadcast receiver, or when the view is destroyed before
+        // the broadcast arrives.
         vote();
     }
 
@@ -236,6 +236,23 @@ public class PollDetailFragment extends VokolListFragment {
         bundle.putString("poll_answer_id", String.valueOf(selectedAnswer));
         intent.putExtras(bundle);
         getActivity().startService(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        try {
+            // The receiver may already have unregistered itself, or no vote was sent; that
+            // exception is ignored.
+            getActivity().unregisterReceiver(intentReceiver);
+        } catch (Exception e) {
+            // Nothing to do
+        }
+
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
+        }
     }
 
     //Custom adapter for NavList.
@@ -286,10 +303,8 @@ public class PollDetailFragment extends VokolListFragment {
                         answerVotes = Integer.parseInt(pollAnswer.getCount());
                     }
 
-                    // Float division by zero total gives NaN or Infinity instead of an exception,
-                    // so an empty total still yields text. Example: 3 of 12 votes gives 25.0,
-                    // shown as "25%".
-                    float answerPct = (float) answerVotes / (float) totalVotes * 100f;
+                    // A zero total shows 0%. Example: 3 of 12 votes gives 25.0, shown as "25%".
+                    float answerPct = totalVotes == 0 ? 0f : (float) answerVotes / (float) totalVotes * 100f;
 
                     // Locale.US keeps the digits and decimal handling the same on every device.
                     pct = String.format(Locale.US, "%.0f", answerPct) + "%";

@@ -154,8 +154,8 @@ public class PollListFragment extends VokolListFragment {
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressBar.setIndeterminate(true);
         progressBar.setMessage("Loading. Please wait...");
-        // This dialog is dismissed only in the receiver; after onStop unregisters it, a late
-        // broadcast no longer closes it.
+        // This dialog is dismissed in the receiver, which stays registered until the view is
+        // destroyed.
         progressBar.show();
     }
 
@@ -177,8 +177,8 @@ public class PollListFragment extends VokolListFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         try {
             // The receiver may already have unregistered itself, and unregistering again throws;
@@ -186,6 +186,10 @@ public class PollListFragment extends VokolListFragment {
             getActivity().unregisterReceiver(intentReceiver);
         } catch (Exception e) {
             // Nothing to do
+        }
+
+        if (progressBar != null && progressBar.isShowing()) {
+            progressBar.dismiss();
         }
     }
 

@@ -55,7 +55,7 @@ public class SponsorListFragment extends VokolFragment {
 		public void onReceive(Context context, Intent intent) {
 
             // The receiver unregisters itself on the first broadcast, so the list is built only
-            // once per registration. That is why onStop ignores a failed unregister.
+            // once per registration. That is why onDestroyView ignores a failed unregister.
             getActivity().unregisterReceiver(intentReceiver);
 
 			Vokol application = (Vokol) getActivity().getApplicationContext();
@@ -162,12 +162,15 @@ public class SponsorListFragment extends VokolFragment {
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Unregister throws if the receiver already removed itself, so the exception is swallowed.
 		try {
 			getActivity().unregisterReceiver(intentReceiver);
 		} catch (Exception e) {}
+		if (progressBar != null && progressBar.isShowing()) {
+			progressBar.dismiss();
+		}
 	}
 
 	private class SponsorsAdapter extends AmazingAdapter {

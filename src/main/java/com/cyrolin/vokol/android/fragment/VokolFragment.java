@@ -124,6 +124,12 @@ public class VokolFragment extends Fragment implements ViewClicker {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        hideLoadingDialog();
+    }
+
+    @Override
     public void viewClicked(View view) {
     }
 }

@@ -114,6 +114,12 @@ public class VokolListFragment extends ListFragment implements ViewClicker {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        hideLoadingDialog();
+    }
+
+    @Override
     public void viewClicked(View view) {
         // override in child classes as needed
     }
