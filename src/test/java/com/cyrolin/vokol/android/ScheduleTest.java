@@ -14,18 +14,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyrolin.vokol.android.activity.EventDetailActivity;
+import com.cyrolin.vokol.android.activity.ScheduleListActivity;
 import com.cyrolin.vokol.android.activity.SpeakerDetailActivity;
 import com.cyrolin.vokol.android.activity.WorkshopListActivity;
 import com.cyrolin.vokol.android.view.AmazingListView;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
+
+import standin.ConferenceServer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -150,6 +157,11 @@ public class ScheduleTest {
 		Activity d = Host.start(Host.nextStarted());
 		assertEquals(asList("Jonas Berg", "Lead Engineer", "Fjord Apps", "@jonasberg",
 				"Jonas works on sync engines and test tooling."), Host.texts(d.findViewById(R.id.fragmentContainer)));
+		Fragment detail = d.getFragmentManager().findFragmentById(R.id.fragmentContainer);
+		Host.waitForImage((ImageView) d.findViewById(R.id.user_portrait));
+		d.getFragmentManager().beginTransaction().detach(detail).commitNow();
+		d.getFragmentManager().beginTransaction().attach(detail).commitNow();
+		Host.waitForImage((ImageView) d.findViewById(R.id.user_portrait));
 		d.findViewById(R.id.user_twitter).performClick();
 		Intent tweet = Host.nextStarted();
 		assertEquals(Intent.ACTION_VIEW, tweet.getAction());
@@ -168,11 +180,64 @@ public class ScheduleTest {
 		Host.waitFor(() -> detail.getChildFragmentManager().getFragments().stream()
 				.allMatch(f -> ((ListFragment) f).getListAdapter().getCount() > 0));
 		List<String> shown = Host.texts(detail.getView().findViewById(R.id.event_speakers_frame));
-		assertTrue(shown.contains("Jonas Berg"));
+		assertEquals(1, Collections.frequency(shown, "Jonas Berg"));
 		assertFalse(shown.contains("Amara Okafor") || shown.contains("Priya Raman"));
 
 		Activity bare = Host.start(noSpeakers);
 		assertNull(bare.findViewById(R.id.event_detail_segment_speakers));
 		assertEquals(2, ((android.view.ViewGroup) bare.findViewById(R.id.segmented_control)).getChildCount());
+	}
+
+	/** A day feed without days takes the schedule's and the workshops' loading dialog down. */
+	@Test
+	public void aDayFeedWithoutDaysHidesTheLoadingDialog() throws Exception {
+		Intent schedule = Host.fromMenu("SCHEDULE");
+		Intent workshops = Host.fromMenu("WORKSHOPS");
+		Field f = ConferenceServer.class.getDeclaredField("seed");
+		f.setAccessible(true);
+		ObjectNode seed = (ObjectNode) f.get(Host.server());
+		JsonNode days = seed.remove("days");
+		try {
+			Host.start(schedule);
+			Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			Host.start(workshops);
+			Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			seed.set("days", days);
+		}
+	}
+
+	/** Leaving the schedule or the workshops before their feeds arrive takes the loading dialog down, and the late feeds pass. */
+	@Test
+	public void leavingBeforeTheFeedsArrive() {
+		Intent schedule = Host.fromMenu("SCHEDULE");
+		Intent workshops = Host.fromMenu("WORKSHOPS");
+		Fragment[] left = new Fragment[2];
+		synchronized (Host.server()) { // the stand-in answers only once this is left
+			ActivityController<ScheduleListActivity> s = Robolectric.buildActivity(ScheduleListActivity.class, schedule).setup();
+			left[0] = s.get().getFragmentManager().findFragmentById(R.id.fragmentContainer);
+			s.pause().stop().destroy();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			ActivityController<WorkshopListActivity> w = Robolectric.buildActivity(WorkshopListActivity.class, workshops).setup();
+			left[1] = w.get().getFragmentManager().findFragmentById(R.id.fragmentContainer);
+			w.pause().stop().destroy();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		Host.waitFor(() -> obtained(left[0], "bFeedDayObtained", "bFeedEventObtained")
+				&& obtained(left[1], "bFeedDayObtained", "bFeedEventObtained", "bFeedWorkshopObtained"));
+	}
+
+	/** Whether each of the fragment's feed flags is set. */
+	private static boolean obtained(Fragment fragment, String... flags) {
+		try {
+			for (String flag : flags) {
+				Field f = fragment.getClass().getDeclaredField(flag);
+				f.setAccessible(true);
+				if (!f.getBoolean(fragment)) return false;
+			}
+			return true;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

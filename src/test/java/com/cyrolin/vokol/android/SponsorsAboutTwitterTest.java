@@ -25,11 +25,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import standin.ConferenceServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +112,27 @@ public class SponsorsAboutTwitterTest {
 		Uri tweet = Host.nextStarted().getData();
 		assertEquals("/intent/tweet", tweet.getPath());
 		assertEquals("#harbourdevdays #mobiledev\n", tweet.getQueryParameter("text"));
+	}
+
+	/** Leaving the feed screen before the conference arrives takes its dialog down and lets the late reply pass. */
+	@Test
+	public void feedScreenLeftBeforeTheConferenceArrives() throws Exception {
+		Intent intent = Host.fromMenu("TWITTER");
+		Object fragment;
+		synchronized (Host.server()) { // the stand-in answers only once this is left
+			ActivityController<TwitterFeedActivity> c = Robolectric.buildActivity(TwitterFeedActivity.class, intent).setup();
+			fragment = c.get().getFragmentManager().findFragmentById(R.id.fragmentContainer);
+			c.pause().stop().destroy();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		Field conference = fragment.getClass().getDeclaredField("conference");
+		conference.setAccessible(true);
+		Host.waitFor(() -> {
+			try {
+				return conference.get(fragment) != null;
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 }

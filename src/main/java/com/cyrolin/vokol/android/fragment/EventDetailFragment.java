@@ -80,8 +80,8 @@ public class EventDetailFragment extends VokolFragment {
             detailsSpeakersString = args.getString(KEY_EVENT_DETAIL_SPERAKER_CSV);
             detailsNoteId = args.getString(KEY_EVENT_DETAIL_NOTE_ID);
             
-            // Display the speakers for the event
-            if(!TextUtils.isEmpty(detailsSpeakersString)) {
+            // Display the speakers for the event; on recreation the saved child list is restored
+            if(!TextUtils.isEmpty(detailsSpeakersString) && savedInstanceState == null) {
                 FragmentManager fragmentManager = getChildFragmentManager();
     			SpeakerListFragment speakerFragment = new SpeakerListFragment();
     			Bundle bdl = new Bundle();

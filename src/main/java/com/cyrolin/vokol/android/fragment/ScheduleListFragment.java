@@ -137,10 +137,12 @@ public class ScheduleListFragment extends VokolFragment implements OnCustomClick
                     // runs against a missing map.
                     bFeedDayObtained = true;
                     processDataForAmazingListView();
+                } else {
+                    hideLoadingDialog();
                 }
 
-                // A response that arrived but carried a null result shows no toast, and the list
-                // then waits until the other feed loads.
+                // A response that arrived but carried a null result shows no toast; the dialog is
+                // hidden above and the list stays empty.
                 if (response == null) {
                     // show error
                     Utils.showVokolToast(getActivity(), R.string.interface_main_menu_url_load_error,
@@ -166,6 +168,8 @@ public class ScheduleListFragment extends VokolFragment implements OnCustomClick
                     processEventDataForAmazingListView();
                     bFeedEventObtained = true;
                     processDataForAmazingListView();
+                } else {
+                    hideLoadingDialog();
                 }
 
                 if (response == null) {
@@ -212,8 +216,9 @@ public class ScheduleListFragment extends VokolFragment implements OnCustomClick
      */
     private void processDataForAmazingListView() {
 
-        // only process if the day and event feeds are successfully retrieved.
-        if (!bFeedDayObtained || !bFeedEventObtained)
+        // only process if the day and event feeds are successfully retrieved, while the screen
+        // is still there.
+        if (!bFeedDayObtained || !bFeedEventObtained || getActivity() == null)
             return;
 
         // hide loading dialog

@@ -120,6 +120,7 @@ public class SpeakerDetailFragment extends VokolFragment {
         // load the speaker profile image once the layout is available so that it can fit exactly into the
         // reserved space.
         View profileHeaderContainer = view.findViewById(R.id.profile_header_container);
+        loadProfileImageStarted = false;
         // The listener is never removed and fires on every layout pass; the flag in
         // loadProfileImageOnce keeps the load down to a single start.
         profileHeaderContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

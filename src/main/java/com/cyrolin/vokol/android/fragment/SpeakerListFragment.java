@@ -268,9 +268,8 @@ public class SpeakerListFragment extends VokolListFragment {
                 holder.twitterTextView.setVisibility(View.INVISIBLE);
             } else {
                 holder.twitterTextView.setVisibility(View.VISIBLE);
-                // The startsWith check runs on the untrimmed value, so " @x" becomes "@@x". Either
-                // way the handle is shown lowercase.
-                String twitter = vokolSpeaker.getTwitter().startsWith("@") ?
+                // The handle is shown lowercase.
+                String twitter = vokolSpeaker.getTwitter().trim().startsWith("@") ?
                         vokolSpeaker.getTwitter().trim().toLowerCase() : "@"
                         + vokolSpeaker.getTwitter().trim().toLowerCase();
                 holder.twitterTextView.setText(twitter);

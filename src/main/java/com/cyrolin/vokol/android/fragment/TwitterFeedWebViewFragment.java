@@ -113,8 +113,10 @@ public class TwitterFeedWebViewFragment extends VokolFragment implements ViewCli
                     }
 
                     // Runs on uiHandler, so touching webView and showing the Toast happen on the
-                    // UI thread.
-                    configureTwitterSearch();
+                    // UI thread; once onDestroy has released webView there is nothing to show.
+                    if (webView != null) {
+                        configureTwitterSearch();
+                    }
                     hideLoadingDialog();
                 }
             }, uiHandler());

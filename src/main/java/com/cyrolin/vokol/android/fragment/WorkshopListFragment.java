@@ -134,8 +134,8 @@ public class WorkshopListFragment extends VokolFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The dialog is shown only when days or events are not yet loaded. It is hidden only after
-        // all three feeds have arrived.
+        // The dialog is shown only when days or events are not yet loaded. It is hidden once all
+        // three feeds have arrived, once a feed has come back without data, or with the fragment.
         if (days == null || events == null) {
             showLoadingDialog();
         }
@@ -153,6 +153,8 @@ public class WorkshopListFragment extends VokolFragment implements
                     processDayDataForAmazingListView();
                     bFeedDayObtained = true;
                     processDataForAmazingListView();
+                } else {
+                    hideLoadingDialog();
                 }
                 // The toast appears only when the wrapper itself is null. A wrapper with a null
                 // result gets no message.
@@ -176,6 +178,8 @@ public class WorkshopListFragment extends VokolFragment implements
                     processEventDataForAmazingListView();
                     bFeedEventObtained = true;
                     processDataForAmazingListView();
+                } else {
+                    hideLoadingDialog();
                 }
                 if (eventWrapper == null) {
                     Utils.showVokolToast(getActivity(),
@@ -199,6 +203,8 @@ public class WorkshopListFragment extends VokolFragment implements
                     processWorkshopDataForAmazingListView();
                     bFeedWorkshopObtained = true;
                     processDataForAmazingListView();
+                } else {
+                    hideLoadingDialog();
                 }
                 if (workshopWrapper == null) {
                     Utils.showVokolToast(getActivity(),
@@ -268,8 +274,9 @@ public class WorkshopListFragment extends VokolFragment implements
 
         if (!bFeedDayObtained
                 || !bFeedEventObtained
-                || !bFeedWorkshopObtained) {
-            // Don't do anything until all the lists are in
+                || !bFeedWorkshopObtained
+                || getActivity() == null) {
+            // Don't do anything until all the lists are in, nor once the screen has gone
             return;
         }
 
