@@ -15,10 +15,8 @@ import com.google.android.gms.maps.model.Marker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -92,11 +90,7 @@ public class BusinessesTest {
 
 	@Test
 	public void businessesLoadedWhileTheScreenIsInTheBackgroundAreListedOnReturn() {
-		ActivityController<AreaListActivity> screen = Robolectric.buildActivity(AreaListActivity.class, Host.fromMenu("BUSINESSES")).setup();
-		screen.pause().stop();
-		Host.runStartedServices();
-		screen.restart().start().resume();
-		list = (ListView) screen.get().findViewById(android.R.id.list);
+		list = (ListView) Host.awayWhileLoading(AreaListActivity.class, Host.fromMenu("BUSINESSES")).findViewById(android.R.id.list);
 		Host.waitFor(() -> list.getAdapter() != null);
 		assertEquals(5, list.getAdapter().getCount());
 	}

@@ -19,6 +19,7 @@ import com.cyrolin.vokol.android.view.NavItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -89,6 +90,14 @@ public final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Starts the screen, leaves it before its download ends and returns to it once the download has finished while it was away. */
+	public static <T extends Activity> T awayWhileLoading(Class<T> screen, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().pause().stop();
+		waitFor(() -> true);
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.restart().start().resume().get();
 	}
 
 	/** The next activity the app asked to start, or null. */

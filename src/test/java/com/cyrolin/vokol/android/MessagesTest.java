@@ -71,11 +71,7 @@ public class MessagesTest {
 		Host.server();
 		Activity connect = Host.start(Host.fromMenu("Connect"));
 		Host.click((ListView) connect.findViewById(android.R.id.list), "MESSAGES");
-		ActivityController<MessageListActivity> screen = Robolectric.buildActivity(MessageListActivity.class, Host.nextStarted()).setup();
-		screen.pause().stop();
-		Host.runStartedServices();
-		screen.restart().start().resume();
-		ListView list = (ListView) screen.get().findViewById(android.R.id.list);
+		ListView list = (ListView) Host.awayWhileLoading(MessageListActivity.class, Host.nextStarted()).findViewById(android.R.id.list);
 		Host.waitFor(() -> list.getAdapter().getCount() > 0);
 	}
 

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,11 +68,9 @@ public class PollsTest {
 
 	@Test
 	public void pollsLoadedWhileTheScreenIsInTheBackgroundAreListedOnReturn() {
-		ActivityController<PollListActivity> screen = Robolectric.buildActivity(PollListActivity.class, Host.fromMenu("Polls")).setup();
-		screen.pause().stop();
-		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		screen.restart().start().resume();
-		assertEquals(2, ((ListView) screen.get().findViewById(android.R.id.list)).getAdapter().getCount());
+		PollListActivity screen = Host.awayWhileLoading(PollListActivity.class, Host.fromMenu("Polls"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, ((ListView) screen.findViewById(android.R.id.list)).getAdapter().getCount());
 	}
 
 	@Test

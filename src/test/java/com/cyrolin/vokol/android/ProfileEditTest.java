@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
@@ -102,10 +101,8 @@ public class ProfileEditTest {
 		Host.server();
 		Activity connect = Host.start(Host.fromMenu("Connect"));
 		Host.click((ListView) connect.findViewById(android.R.id.list), "EDIT PROFILE");
-		ActivityController<ProfileEditActivity> edit = Robolectric.buildActivity(ProfileEditActivity.class, Host.nextStarted()).setup().pause().stop();
-		Host.waitFor(() -> true);
-		edit.restart().start().resume();
-		assertEquals("Android", interest(edit.get(), R.id.interest_1).getText().toString());
+		Activity edit = Host.awayWhileLoading(ProfileEditActivity.class, Host.nextStarted());
+		assertEquals("Android", interest(edit, R.id.interest_1).getText().toString());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 

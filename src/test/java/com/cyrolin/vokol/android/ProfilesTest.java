@@ -12,9 +12,7 @@ import com.cyrolin.vokol.android.activity.ProfileListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -68,20 +66,13 @@ public class ProfilesTest {
 		assertTrue(Host.texts(Host.start(next).getWindow().getDecorView()).contains("Malik Hassan"));
 	}
 
-	/** Opens the screen, leaves it before its download ends and returns once the download has finished. */
-	private static <T extends Activity> T awayWhileLoading(Class<T> screen, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup().pause().stop();
-		Host.waitFor(() -> true);
-		return controller.restart().start().resume().get();
-	}
-
 	@Test
 	public void feedsThatArriveWhileTheScreenIsAwayAreShownOnReturn() {
 		Host.server();
-		ListView list = (ListView) awayWhileLoading(ProfileListActivity.class, profiles()).findViewById(android.R.id.list);
+		ListView list = (ListView) Host.awayWhileLoading(ProfileListActivity.class, profiles()).findViewById(android.R.id.list);
 		assertTrue(Host.texts(list).contains("Malik Hassan"));
 		Host.click(list, "Malik Hassan");
-		Activity detail = awayWhileLoading(ProfileDetailActivity.class, Host.nextStarted());
+		Activity detail = Host.awayWhileLoading(ProfileDetailActivity.class, Host.nextStarted());
 		assertEquals("Android", ((TextView) detail.findViewById(R.id.interest_1).findViewById(R.id.interest_text)).getText().toString());
 	}
 

@@ -58,11 +58,9 @@ public class SponsorsAboutTwitterTest {
 
 	@Test
 	public void sponsorsLoadedWhileTheScreenIsInTheBackgroundAreShownOnReturn() {
-		ActivityController<SponsorListActivity> screen = Robolectric.buildActivity(SponsorListActivity.class, Host.fromMenu("SPONSORS")).setup();
-		screen.pause().stop();
-		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		screen.restart().start().resume();
-		ListView list = (ListView) ((ViewGroup) screen.get().findViewById(R.id.fragmentContainer)).getChildAt(0);
+		SponsorListActivity screen = Host.awayWhileLoading(SponsorListActivity.class, Host.fromMenu("SPONSORS"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		ListView list = (ListView) ((ViewGroup) screen.findViewById(R.id.fragmentContainer)).getChildAt(0);
 		assertEquals(4, list.getAdapter().getCount());
 	}
 
