@@ -73,7 +73,7 @@ public class NotificationSupport {
 
             int status_code = connection.getResponseCode();
             // Only a 200 reply is read and logged; other statuses are ignored without notice.
-            if (status_code==200) {
+            if (status_code==HttpURLConnection.HTTP_OK) {
                 String response = "";
                 InputStream is = connection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(is), 4096);
