@@ -18,9 +18,9 @@ public enum TintColor {
      * Ids outside 0 to 6 map to unknown.
      */
     public static TintColor fromId(int id) {
-        for(TintColor fontColor : values()) {
-            if (fontColor.id == id) {
-                return fontColor;
+        for(TintColor tintColor : values()) {
+            if (tintColor.id == id) {
+                return tintColor;
             }
         }
         return unknown;
