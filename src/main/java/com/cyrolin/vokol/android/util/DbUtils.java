@@ -355,8 +355,7 @@ public class DbUtils {
             if (cursor.getCount() > 0) {
                 final int dbIdIndex = cursor.getColumnIndex("id");
                 final int conferenceIdIndex = cursor.getColumnIndex("conference_id");
-                // The ua column is passed to VokolAnalytics in its id argument position.
-                final int idIndex = cursor.getColumnIndex("ua");
+                final int uaIndex = cursor.getColumnIndex("ua");
                 final int activeIndex = cursor.getColumnIndex("active");
                 final int descriptionIndex = cursor.getColumnIndex("description");
                 cursor.moveToFirst();
@@ -364,14 +363,14 @@ public class DbUtils {
                 do {
                     final int dbId = cursor.getInt(dbIdIndex);
                     final int conferenceId = cursor.getInt(conferenceIdIndex);
-                    final String id = cursor.getString(idIndex);
+                    final String ua = cursor.getString(uaIndex);
                     // SQLite has no boolean type, so 0 means false and any other stored value
                     // means true.
                     final boolean active = cursor.getInt(activeIndex) != 0;
                     final String description = cursor.getString(descriptionIndex);
 
                     final VokolAnalytics vokolAnalytics =
-                            new VokolAnalytics(dbId, conferenceId, id, active, description);
+                            new VokolAnalytics(dbId, conferenceId, ua, active, description);
                     vokolAnalyticsList.add(vokolAnalytics);
                     cursor.moveToNext();
                 } while (!cursor.isAfterLast());
