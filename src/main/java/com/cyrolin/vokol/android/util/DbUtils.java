@@ -673,8 +673,8 @@ public class DbUtils {
         SQLiteDatabase database = vokol.getDb();
         try {
             database.beginTransaction();
-            final String questMarkSQL = "DELETE FROM tbl_locations";
-            database.execSQL(questMarkSQL, new Object[0]);
+            final String query = "DELETE FROM tbl_locations";
+            database.execSQL(query, new Object[0]);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
