@@ -154,18 +154,18 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    * feed service does not create a second base service.
    */
   @Override
-  public void inject(VokolAnalyticsFeedService baseService) {
-    injectVokolAnalyticsFeedService(baseService);
+  public void inject(VokolAnalyticsFeedService vokolAnalyticsFeedService) {
+    injectVokolAnalyticsFeedService(vokolAnalyticsFeedService);
   }
 
   @Override
-  public void inject(VokolAreaFeedService baseService) {
-    injectVokolAreaFeedService(baseService);
+  public void inject(VokolAreaFeedService vokolAreaFeedService) {
+    injectVokolAreaFeedService(vokolAreaFeedService);
   }
 
   @Override
-  public void inject(VokolSponsorCategoryFeedService baseService) {
-    injectVokolSponsorCategoryFeedService(baseService);
+  public void inject(VokolSponsorCategoryFeedService vokolSponsorCategoryFeedService) {
+    injectVokolSponsorCategoryFeedService(vokolSponsorCategoryFeedService);
   }
 
   @Override
