@@ -41,8 +41,7 @@ public class TwitterFeedService extends IntentService {
             connection.setRequestMethod("GET");
             connection.connect();
 
-            int status_code = connection.getResponseCode();
-            if (status_code == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String response = "";
                 InputStream is = connection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(is), 4096);
