@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -119,7 +120,7 @@ public class VokolProfileImageUploadService extends IntentService {
 	        if(user != null){
 	        	vokol.setThisUser(user);
 	        }
-	        if(response.getStatusLine().getStatusCode() != 200){
+	        if(response.getStatusLine().getStatusCode() != HttpStatus.SC_OK){
 	        	vokol.setExceptionMessage(response.getStatusLine().toString());
 	        }
 	        
