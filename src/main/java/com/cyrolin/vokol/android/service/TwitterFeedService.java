@@ -66,8 +66,8 @@ public class TwitterFeedService extends IntentService {
                             // A failing row is logged and skipped so the remaining speakers are
                             // still stored.
                             DbUtils.dbReplaceSpeaker(vApp, speaker);
-                        } catch (Exception _ee) {
-                            Log.e(TAG, _ee.toString());
+                        } catch (Exception e) {
+                            Log.e(TAG, e.toString());
                         }
                     }
                 }
@@ -87,7 +87,7 @@ public class TwitterFeedService extends IntentService {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 }

@@ -56,8 +56,8 @@ public class VokolAnalyticsFeedService extends IntentService {
                 for (VokolAnalytics analytics : listAnalytics) {
                     try {
                         DbUtils.dbReplaceAnalytics(vApp, analytics);
-                    } catch (Exception _ee) {
-                        Log.e(TAG, _ee.toString());
+                    } catch (Exception e) {
+                        Log.e(TAG, e.toString());
                     }
                 }
             }
@@ -74,7 +74,7 @@ public class VokolAnalyticsFeedService extends IntentService {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
