@@ -79,12 +79,12 @@ public class VokolSpeakerFeedJSONHandler {
 
 							int id = jsonspeaker.getInt(TAG_ID);
 							String image_url = jsonspeaker.getString(TAG_IMAGE_URL);
-							String name = jsonspeaker.getString(TAG_NAME).toString();
-							String title = jsonspeaker.getString(TAG_TITLE).toString();
-							String company = jsonspeaker.getString(TAG_COMPANY).toString();
-							String description = jsonspeaker.getString(TAG_DESCRIPTION).toString();
-							String twitter = jsonspeaker.getString(TAG_TWITTER).toString();
-							String session_name = jsonspeaker.getString(TAG_SESSION_NAME).toString();
+							String name = jsonspeaker.getString(TAG_NAME);
+							String title = jsonspeaker.getString(TAG_TITLE);
+							String company = jsonspeaker.getString(TAG_COMPANY);
+							String description = jsonspeaker.getString(TAG_DESCRIPTION);
+							String twitter = jsonspeaker.getString(TAG_TWITTER);
+							String session_name = jsonspeaker.getString(TAG_SESSION_NAME);
 							
 							// Get the links list
 							JSONArray jsonLinkArr = jsonspeaker
