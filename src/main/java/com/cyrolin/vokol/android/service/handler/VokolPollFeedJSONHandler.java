@@ -118,10 +118,10 @@ public class VokolPollFeedJSONHandler {
 								int answerId = jsonAnswer.getInt(TAG_ID);
 								String answerText = jsonAnswer.getString(TAG_TEXT);
 								String answerResponseText = jsonAnswer.getString(TAG_RESPONSE_TEXT);
-								String AnswerCount = jsonAnswer.getString(TAG_COUNT);
+								String answerCount = jsonAnswer.getString(TAG_COUNT);
 
 								// create VokolPollAnswer item
-								pollAnswer = new VokolPollAnswer(answerId, id, answerText, answerResponseText, AnswerCount);
+								pollAnswer = new VokolPollAnswer(answerId, id, answerText, answerResponseText, answerCount);
 								
 							} catch (Exception e) {
 								Log.e(TAG, e.toString());
