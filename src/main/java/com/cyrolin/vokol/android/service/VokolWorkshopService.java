@@ -13,7 +13,7 @@ import javax.inject.Singleton;
  */
 @Singleton
 public class VokolWorkshopService extends BaseService {
-    private static final String WOKSHOP_URL = "https://api.eventapp.example/index.php/api/list/22/workshop";
+    private static final String WORKSHOP_URL = "https://api.eventapp.example/index.php/api/list/22/workshop";
 
     @Inject
     public VokolWorkshopService(final Vokol vokol) {
@@ -27,6 +27,6 @@ public class VokolWorkshopService extends BaseService {
     protected ApiResultWrapper fetchWrapper() {
         // Response JSON is mapped straight onto VokolWorkshopWrapper; field names there must match
         // the payload.
-        return getCachingRestTemplate().getForObject(WOKSHOP_URL, VokolWorkshopWrapper.class);
+        return getCachingRestTemplate().getForObject(WORKSHOP_URL, VokolWorkshopWrapper.class);
     }
 }
