@@ -65,11 +65,11 @@ public class VokolAreaFeedService extends IntentService {
             // failed download keeps the previously stored locations.
             if ((listLocations != null) && (listLocations.size() > 0)) {
                 DbUtils.dbDeleteLocationsAll((Vokol) getApplicationContext());
-                for (VokolLocation m : listLocations) {
+                for (VokolLocation location : listLocations) {
                     try {
                         // A failure on one location is logged and skipped; the remaining locations
                         // are still written.
-                        DbUtils.dbReplaceLocations((Vokol) getApplicationContext(), m);
+                        DbUtils.dbReplaceLocations((Vokol) getApplicationContext(), location);
                     } catch (Exception ex) {
                         Log.e(TAG, ex.toString());
                         continue;
