@@ -41,8 +41,7 @@ public class TwitterFeedService extends IntentService {
             connection.setRequestMethod("GET");
             connection.connect();
 
-            int status_code = connection.getResponseCode();
-            if (status_code == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String response = "";
                 InputStream is = connection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(is), 4096);
@@ -67,8 +66,8 @@ public class TwitterFeedService extends IntentService {
                             // A failing row is logged and skipped so the remaining speakers are
                             // still stored.
                             DbUtils.dbReplaceSpeaker(vApp, speaker);
-                        } catch (Exception _ee) {
-                            Log.e(TAG, _ee.toString());
+                        } catch (Exception e) {
+                            Log.e(TAG, e.toString());
                         }
                     }
                 }
@@ -88,7 +87,7 @@ public class TwitterFeedService extends IntentService {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 }
