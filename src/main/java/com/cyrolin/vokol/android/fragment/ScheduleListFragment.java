@@ -401,7 +401,7 @@ public class ScheduleListFragment extends VokolFragment implements OnCustomClick
                 if (vokolEvent.getSpeakers().size() > 0) {
                     for (int i = 0; i < vokolEvent.getSpeakers().size(); i++) {
                         // Speakers are joined as "A, B, C" with no separator before the first.
-                        VokolSpeaker vokolSpeaker = (VokolSpeaker) vokolEvent.getSpeakers().get(i);
+                        VokolSpeaker vokolSpeaker = vokolEvent.getSpeakers().get(i);
 
                         if (i > 0)
                             speakers += ", ";

@@ -210,7 +210,7 @@ public class SponsorListFragment extends VokolFragment {
 
 			View view = convertView;
 			if (view == null) {
-				view = (View) getActivity().getLayoutInflater().inflate(
+				view = getActivity().getLayoutInflater().inflate(
 						R.layout.list_item_sponsor, parent, false);
 			}
 
@@ -223,7 +223,7 @@ public class SponsorListFragment extends VokolFragment {
 			TextView title = (TextView) view
 					.findViewById(R.id.list_item_sponsor_title);
 
-			View detailsHolder = (View) view
+			View detailsHolder = view
 					.findViewById(R.id.list_item_sponsor_details_holder);
 
 
