@@ -108,7 +108,7 @@ public class ProfileDetailFragment extends VokolFragment {
 
         Button sendMessagebutton = (Button) v.findViewById(R.id.send_message_button);
         sendMessagebutton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 Log.d(TAG, "send message button clicked");
                 Intent intent = new Intent(getActivity(),
                         MessageComposeActivity.class);
