@@ -71,18 +71,18 @@ public class SponsorListFragment extends VokolFragment {
 			sponsors = new ArrayList<VokolSponsor>();
 			// sponsors holds only sponsor entries, in feed order. Adapter positions index into
 			// this list, not into the mixed list.
-			for (VokolDisplayOrderedObject obj : sponsorsAndCategories) {
-				if (obj.getClass().equals(VokolSponsor.class)) {
-					sponsors.add((VokolSponsor) obj);
+			for (VokolDisplayOrderedObject entry : sponsorsAndCategories) {
+				if (entry.getClass().equals(VokolSponsor.class)) {
+					sponsors.add((VokolSponsor) entry);
 				}
 			}
 
 			int section = 0;
-			for (VokolDisplayOrderedObject object : sponsorsAndCategories) {
+			for (VokolDisplayOrderedObject entry : sponsorsAndCategories) {
 				// indexOf returns the first equal element, so duplicate entries get the first
 				// one's position.
-				int position = sponsorsAndCategories.indexOf(object);
-				if (object.getClass().equals(VokolSponsorCategory.class)) {
+				int position = sponsorsAndCategories.indexOf(entry);
+				if (entry.getClass().equals(VokolSponsorCategory.class)) {
 					// A category at position equal to the current section count does not advance
 					// the count. Example: [cat, s, cat, s] gives section 0 for the first sponsor
 					// and 1 for the second, since the first category sits at index 0.
@@ -92,7 +92,7 @@ public class SponsorListFragment extends VokolFragment {
 
 				} else {
 					// Keys are positions in sponsors, matching the adapter positions.
-					sectionsForPosition.put(sponsors.indexOf(object), section);
+					sectionsForPosition.put(sponsors.indexOf(entry), section);
 				}
 
 			}
@@ -286,8 +286,8 @@ public class SponsorListFragment extends VokolFragment {
 
 		@Override
 		public int getPositionForSection(int section) {
-			for (VokolSponsor object : sponsors) {
-				int position = sponsors.indexOf(object);
+			for (VokolSponsor sponsor : sponsors) {
+				int position = sponsors.indexOf(sponsor);
 				// SparseIntArray.get returns 0 for missing keys, so unmapped positions count as
 				// section 0.
 				if (sectionsForPosition.get(position) == section)
@@ -305,9 +305,9 @@ public class SponsorListFragment extends VokolFragment {
 		@Override
 		public Object[] getSections() {
 			List<VokolSponsorCategory> categories = new ArrayList<VokolSponsorCategory>();
-			for (VokolDisplayOrderedObject obj : sponsorsAndCategories) {
-				if (obj.getClass().equals(VokolSponsorCategory.class)) {
-					categories.add((VokolSponsorCategory) obj);
+			for (VokolDisplayOrderedObject entry : sponsorsAndCategories) {
+				if (entry.getClass().equals(VokolSponsorCategory.class)) {
+					categories.add((VokolSponsorCategory) entry);
 				}
 			}
 			return categories.toArray();
