@@ -118,8 +118,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
         @Override
         public void onReceive(Context context, Intent intent) {
             getActivity().unregisterReceiver(intentReceiverProfileGet);
-            final Vokol VL = (Vokol) getActivity().getApplicationContext();
-            VokolUser tempThisUser = VL.getThisUser();
+            final Vokol app = (Vokol) getActivity().getApplicationContext();
+            VokolUser tempThisUser = app.getThisUser();
             if (tempThisUser == null) {
                 queryError = true;
                 vokolUser = new VokolUser();
@@ -142,8 +142,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
         @Override
         public void onReceive(Context context, Intent intent) {
             getActivity().unregisterReceiver(intentReceiverInterest);
-            final Vokol VL = (Vokol) getActivity().getApplicationContext();
-            mListNavItem = VL.getListInterest();
+            final Vokol app = (Vokol) getActivity().getApplicationContext();
+            mListNavItem = app.getListInterest();
             if (mListNavItem == null) {
                 mListNavItem = new ArrayList<>();
             }
@@ -163,9 +163,9 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
         public void onReceive(Context context, Intent intent) {
             hideLoadingDialog();
             getActivity().unregisterReceiver(intentReceiverImageUpload);
-            Vokol VL = (Vokol) getActivity().getApplicationContext();
-            String postUploadImageError = VL.getExceptionMessage();
-            vokolUser = VL.getThisUser();
+            Vokol app = (Vokol) getActivity().getApplicationContext();
+            String postUploadImageError = app.getExceptionMessage();
+            vokolUser = app.getThisUser();
             getVokol().getPicasso().invalidate(vokolUser.getImageUrl());
             if(getVokol().getPicassoOkHttpClient().getCache()!=null){
                 Iterator<String> urls;
@@ -286,8 +286,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
 
         queryError = false;
 
-        Vokol VL = (Vokol) getActivity().getApplicationContext();
-        mListNavItem = VL.getListInterest();
+        Vokol app = (Vokol) getActivity().getApplicationContext();
+        mListNavItem = app.getListInterest();
         // The interest feed service starts only when the app holds no interests, and a list of
         // size 0 counts as none. Otherwise the cached list is used and the flag is already set.
         if (mListNavItem == null || mListNavItem.size() == 0) {
@@ -342,13 +342,13 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
         TextView lastNameContainer  = (TextView) view.findViewById(R.id.user_last_name);
         String firstName = user.getFirstName();
         String lastName  = user.getLastName();
-        Vokol VL = (Vokol) getActivity().getApplication();
+        Vokol app = (Vokol) getActivity().getApplication();
         if (Utils.isStringEqual(vokolUser.getShare(), "0")) {
             publishControl.check(R.id.user_publish_control_private);
             // For a private profile with empty names, the names come from Utils helpers that use
             // the application.
-            if (Utils.isStringEmpty(firstName)) firstName = Utils.getUserFirstName(VL);
-            if (Utils.isStringEmpty(lastName))  lastName  = Utils.getUserLastName(VL);
+            if (Utils.isStringEmpty(firstName)) firstName = Utils.getUserFirstName(app);
+            if (Utils.isStringEmpty(lastName))  lastName  = Utils.getUserLastName(app);
         } else {
             publishControl.check(R.id.user_publish_control_public);
         }
