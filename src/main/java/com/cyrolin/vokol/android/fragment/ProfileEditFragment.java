@@ -513,8 +513,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
         } else {
-            LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_1);
-            m.setVisibility(View.GONE);
+            LinearLayout rowView = (LinearLayout) getView().findViewById(R.id.table_row_1);
+            rowView.setVisibility(View.GONE);
         }
         if (n >= 3) {
             button = (FrameLayout) getView().findViewById(R.id.interest_3);
@@ -524,8 +524,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
         } else {
-            LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_2);
-            m.setVisibility(View.GONE);
+            LinearLayout rowView = (LinearLayout) getView().findViewById(R.id.table_row_2);
+            rowView.setVisibility(View.GONE);
         }
         if (n >= 5) {
             button = (FrameLayout) getView().findViewById(R.id.interest_5);
@@ -535,8 +535,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
         } else {
-            LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_3);
-            m.setVisibility(View.GONE);
+            LinearLayout rowView = (LinearLayout) getView().findViewById(R.id.table_row_3);
+            rowView.setVisibility(View.GONE);
         }
         if (n >= 7) {
             button = (FrameLayout) getView().findViewById(R.id.interest_7);
@@ -546,8 +546,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
         } else {
-            LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_4);
-            m.setVisibility(View.GONE);
+            LinearLayout rowView = (LinearLayout) getView().findViewById(R.id.table_row_4);
+            rowView.setVisibility(View.GONE);
         }
         if (n >= 9) {
             button = (FrameLayout) getView().findViewById(R.id.interest_9);
@@ -557,8 +557,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button);
         } else {
-            LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_5);
-            m.setVisibility(View.GONE);
+            LinearLayout rowView = (LinearLayout) getView().findViewById(R.id.table_row_5);
+            rowView.setVisibility(View.GONE);
         }
     }
 
