@@ -713,7 +713,7 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
                     // needed, because the capture is written to the public Pictures folder. If
                     // either is missing, a request is made and onRequestPermissionsResult
                     // continues.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if ((getActivity().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
                                 && (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                             invokeCamera();
