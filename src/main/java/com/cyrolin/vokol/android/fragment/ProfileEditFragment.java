@@ -808,9 +808,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
     }
 
     public void deleteBitmap(){
-        String path = profileImagePath;
         try{
-            File fi = new File(path);
+            File fi = new File(profileImagePath);
             if (fi.exists()) fi.delete();
         } catch(Exception e) { }
     }
@@ -818,8 +817,7 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
     public void prepareBitmap(Bitmap bitmap){
         if (bitmap == null || bitmap.getWidth() < 1 || bitmap.getHeight() < 1) return;
         deleteBitmap();
-        String path = profileImagePath;
-        File fi = new File(path);
+        File fi = new File(profileImagePath);
         Bitmap resizedBitmap;
         FileOutputStream fos;
         try{
