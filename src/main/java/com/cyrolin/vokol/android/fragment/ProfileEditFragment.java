@@ -118,8 +118,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
         @Override
         public void onReceive(Context context, Intent intent) {
             getActivity().unregisterReceiver(intentReceiverProfileGet);
-            final Vokol VL = (Vokol) getActivity().getApplicationContext();
-            VokolUser tempThisUser = VL.getThisUser();
+            final Vokol app = (Vokol) getActivity().getApplicationContext();
+            VokolUser tempThisUser = app.getThisUser();
             if (tempThisUser == null) {
                 queryError = true;
                 vokolUser = new VokolUser();
@@ -142,8 +142,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
         @Override
         public void onReceive(Context context, Intent intent) {
             getActivity().unregisterReceiver(intentReceiverInterest);
-            final Vokol VL = (Vokol) getActivity().getApplicationContext();
-            mListNavItem = VL.getListInterest();
+            final Vokol app = (Vokol) getActivity().getApplicationContext();
+            mListNavItem = app.getListInterest();
             if (mListNavItem == null) {
                 mListNavItem = new ArrayList<>();
             }
@@ -163,9 +163,9 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
         public void onReceive(Context context, Intent intent) {
             hideLoadingDialog();
             getActivity().unregisterReceiver(intentReceiverImageUpload);
-            Vokol VL = (Vokol) getActivity().getApplicationContext();
-            String postUploadImageError = VL.getExceptionMessage();
-            vokolUser = VL.getThisUser();
+            Vokol app = (Vokol) getActivity().getApplicationContext();
+            String postUploadImageError = app.getExceptionMessage();
+            vokolUser = app.getThisUser();
             getVokol().getPicasso().invalidate(vokolUser.getImageUrl());
             if(getVokol().getPicassoOkHttpClient().getCache()!=null){
                 Iterator<String> urls;
@@ -286,8 +286,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
 
         queryError = false;
 
-        Vokol VL = (Vokol) getActivity().getApplicationContext();
-        mListNavItem = VL.getListInterest();
+        Vokol app = (Vokol) getActivity().getApplicationContext();
+        mListNavItem = app.getListInterest();
         // The interest feed service starts only when the app holds no interests, and a list of
         // size 0 counts as none. Otherwise the cached list is used and the flag is already set.
         if (mListNavItem == null || mListNavItem.size() == 0) {
@@ -342,13 +342,13 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
         TextView lastNameContainer  = (TextView) view.findViewById(R.id.user_last_name);
         String firstName = user.getFirstName();
         String lastName  = user.getLastName();
-        Vokol VL = (Vokol) getActivity().getApplication();
+        Vokol app = (Vokol) getActivity().getApplication();
         if (Utils.isStringEqual(vokolUser.getShare(), "0")) {
             publishControl.check(R.id.user_publish_control_private);
             // For a private profile with empty names, the names come from Utils helpers that use
             // the application.
-            if (Utils.isStringEmpty(firstName)) firstName = Utils.getUserFirstName(VL);
-            if (Utils.isStringEmpty(lastName))  lastName  = Utils.getUserLastName(VL);
+            if (Utils.isStringEmpty(firstName)) firstName = Utils.getUserFirstName(app);
+            if (Utils.isStringEmpty(lastName))  lastName  = Utils.getUserLastName(app);
         } else {
             publishControl.check(R.id.user_publish_control_public);
         }
@@ -513,8 +513,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
         } else {
-            LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_1);
-            m.setVisibility(View.GONE);
+            LinearLayout rowView = (LinearLayout) getView().findViewById(R.id.table_row_1);
+            rowView.setVisibility(View.GONE);
         }
         if (n >= 3) {
             button = (FrameLayout) getView().findViewById(R.id.interest_3);
@@ -524,8 +524,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
         } else {
-            LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_2);
-            m.setVisibility(View.GONE);
+            LinearLayout rowView = (LinearLayout) getView().findViewById(R.id.table_row_2);
+            rowView.setVisibility(View.GONE);
         }
         if (n >= 5) {
             button = (FrameLayout) getView().findViewById(R.id.interest_5);
@@ -535,8 +535,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
         } else {
-            LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_3);
-            m.setVisibility(View.GONE);
+            LinearLayout rowView = (LinearLayout) getView().findViewById(R.id.table_row_3);
+            rowView.setVisibility(View.GONE);
         }
         if (n >= 7) {
             button = (FrameLayout) getView().findViewById(R.id.interest_7);
@@ -546,8 +546,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button); i++;
         } else {
-            LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_4);
-            m.setVisibility(View.GONE);
+            LinearLayout rowView = (LinearLayout) getView().findViewById(R.id.table_row_4);
+            rowView.setVisibility(View.GONE);
         }
         if (n >= 9) {
             button = (FrameLayout) getView().findViewById(R.id.interest_9);
@@ -557,8 +557,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
             text = (TextView)button.findViewById(R.id.interest_text);
             populateInterestBox(i, text, button);
         } else {
-            LinearLayout m = (LinearLayout) getView().findViewById(R.id.table_row_5);
-            m.setVisibility(View.GONE);
+            LinearLayout rowView = (LinearLayout) getView().findViewById(R.id.table_row_5);
+            rowView.setVisibility(View.GONE);
         }
     }
 
@@ -713,7 +713,7 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
                     // needed, because the capture is written to the public Pictures folder. If
                     // either is missing, a request is made and onRequestPermissionsResult
                     // continues.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if ((getActivity().checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
                                 && (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                             invokeCamera();
@@ -808,9 +808,8 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
     }
 
     public void deleteBitmap(){
-        String path = profileImagePath;
         try{
-            File fi = new File(path);
+            File fi = new File(profileImagePath);
             if (fi.exists()) fi.delete();
         } catch(Exception e) { }
     }
@@ -818,8 +817,7 @@ public class ProfileEditFragment extends VokolFragment implements ViewClicker {
     public void prepareBitmap(Bitmap bitmap){
         if (bitmap == null || bitmap.getWidth() < 1 || bitmap.getHeight() < 1) return;
         deleteBitmap();
-        String path = profileImagePath;
-        File fi = new File(path);
+        File fi = new File(profileImagePath);
         Bitmap resizedBitmap;
         FileOutputStream fos;
         try{
