@@ -116,16 +116,15 @@ public class ExhibitorListFragment extends VokolListFragment {
         TextView titleBarTextView = (TextView) customView.findViewById(R.id.actionbar_custom_view_title);
         titleBarTextView.setText(title);
 
-        // Despite the variable name, this button opens the exhibitor map.
-        ImageButton titleBarSearchButton = (ImageButton) customView.findViewById(R.id.actionbar_custom_button_image);
-        titleBarSearchButton.setOnClickListener(new View.OnClickListener() {
+        ImageButton mapButton = (ImageButton) customView.findViewById(R.id.actionbar_custom_button_image);
+        mapButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 Intent intent = new Intent (getActivity(), ExhibitorMapActivity.class);
                 getActivity().startActivity(intent);
             }
         });
-        titleBarSearchButton.setImageResource(R.drawable.icon_map);
+        mapButton.setImageResource(R.drawable.icon_map);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setCustomView(customView);
