@@ -86,7 +86,7 @@ public class ConnectMenuListFragment extends VokolListFragment {
 
     @Override
     public void onListItemClick(ListView listView, View view, int position, long id) {
-        ((NavItem) mListNavItem.get(position)).onSelected(getActivity());
+        mListNavItem.get(position).onSelected(getActivity());
     }
 
     private class NavItemAdapter extends ArrayAdapter<NavItem> {
