@@ -95,7 +95,7 @@ public class MessageDetailFragment extends VokolFragment {
         thisTextView.setText(mUser.getCompany());
 
         //Bring the overlay text to the front.
-        View content = (View) view.findViewById(R.id.profile_header_content_container);
+        View content = view.findViewById(R.id.profile_header_content_container);
         content.bringToFront();
 
         //Show message text
